@@ -1,0 +1,84 @@
+package com.pelnotra.mp3player2018;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+/**
+ * Loads tracks off the UI thread for one request type, then updates the list views on the UI
+ * thread.
+ */
+class TrackLoadTask extends AsyncTask<String, Void, String> {
+    final TracksActivity activity;
+
+    TrackLoadTask(TracksActivity tracksActivity) {
+        activity = tracksActivity;
+    }
+
+    protected String loadTracks(String... request) {
+        // request[0] is "first", "refresh" or "tracksClick". It is returned unchanged so
+        // showLoadResult can branch on it.
+        String requestType = request[0];
+        // Any exception is only logged. The type is still returned, so the progress bar is hidden.
+        try {
+            if (requestType.equals("first")) {
+
+                // "first" copies title, artist, duration and id of each playlists entry into both
+                // lists. path is not copied.
+                activity.songList.clear();
+                activity.pendingSongs.clear();
+                for (int i = 0; i < ((GlobalClass) activity.getApplication()).playlists.size(); i++) {
+                    SongItem songItem = new SongItem();
+                    songItem.title = ((SongItem) ((GlobalClass) activity.getApplication()).playlists.get(i)).title.toString();
+                    songItem.artist = ((SongItem) ((GlobalClass) activity.getApplication()).playlists.get(i)).artist.toString();
+                    songItem.duration = ((SongItem) ((GlobalClass) activity.getApplication()).playlists.get(i)).duration.toString();
+                    songItem.id = ((SongItem) ((GlobalClass) activity.getApplication()).playlists.get(i)).id;
+                    activity.pendingSongs.add(songItem);
+                    activity.songList.add(songItem);
+                }
+            } else if (requestType.equals("refresh")) {
+                activity.queryTracks();
+            } else if (requestType.equals("tracksClick")) {
+                activity.syncSongList();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return requestType;
+    }
+
+    protected void showLoadResult(String requestType) {
+        if (requestType.equals("first")) {
+            // Empty: the list is made INVISIBLE (4) and the no-tracks text VISIBLE (0).
+            if (activity.songList.size() <= 0) {
+                activity.trackList.setVisibility(4);
+                activity.noTracksText.setVisibility(0);
+            } else {
+                activity.trackList.setVisibility(0);
+                activity.noTracksText.setVisibility(4);
+                // The adapter is created once and reused on later loads.
+                if (activity.songAdapter == null) {
+                    activity.songAdapter = new SongAdapter(activity, activity.songList);
+                    activity.trackList.setAdapter(activity.songAdapter);
+                } else {
+                    activity.songAdapter.notifyDataSetChanged();
+                }
+            }
+        } else if (requestType.equals("refresh")) {
+            Toast.makeText(activity, "Refresh Complete", 0).show();
+        } else {
+            requestType.equals("tracksClick");
+        }
+        // 8 is GONE, applied for every request type.
+        activity.progressBar.setVisibility(8);
+    }
+
+    @Override
+    protected String doInBackground(String... request) {
+        return loadTracks(request);
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        showLoadResult(result);
+    }
+}
