@@ -32,7 +32,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ads.manager.AdManager;
+import com.ads.banner.AdManager;
 import com.google.android.gms.ads.AdView;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.melsavia.music.albums.AlbumsActivity;
@@ -162,8 +162,8 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 				// cooldown runnable is queued to run 1.5 s from now.
 				uiHandler.postDelayed(shakeCooldownRunnable, 1500);
 				hasShaken = true;
-				if (MusicPlayerHelper.mediaPlayer.isPlaying()) {
-					MusicPlayerHelper.stopPlayback();
+				if (PlayerManager.mediaPlayer.isPlaying()) {
+					PlayerManager.pause();
 				}
 				Vibrator vib = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 				vib.vibrate(500);
@@ -185,7 +185,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 						currentIndex = new Random().nextInt((max - min) + 1)
 								+ min;
 						playbackSettings.setSongIndex(currentIndex);
-						MusicPlayerHelper.playSong(this, currentIndex, true);
+						PlayerManager.play(this, currentIndex, true);
 						isPlaying = true;
 					}
 				} else {
@@ -195,12 +195,12 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 							.size() - 1)) {
 						currentIndex++;
 						playbackSettings.setSongIndex(currentIndex);
-						MusicPlayerHelper.playSong(this, currentIndex, true);
+						PlayerManager.play(this, currentIndex, true);
 						isPlaying = true;
 					} else {
 						currentIndex = 0;
 						playbackSettings.setSongIndex(currentIndex);
-						MusicPlayerHelper.playSong(this, currentIndex, true);
+						PlayerManager.play(this, currentIndex, true);
 						isPlaying = true;
 					}
 
@@ -421,7 +421,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 		playlistNames.clear();
 		DatabaseHelper db = new DatabaseHelper(MainActivity.this);
 		db.open();
-		Cursor cursor = db.getAllPlaylists();
+		Cursor cursor = db.getPlaylists();
 
 		if (cursor.moveToFirst()) {
 			do {
@@ -518,7 +518,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 				if (((SongItem) ((GlobalClass) getApplication()).songs.get(i)).title.equals(r)) {
 					currentIndex = i;
 					playbackSettings.setSongIndex(currentIndex);
-					MusicPlayerHelper.playSong(this, currentIndex, true);
+					PlayerManager.play(this, currentIndex, true);
 					isPlaying = true;
 					updateNowPlayingUi();
 				}
@@ -547,7 +547,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 						btnPlay.setImageResource(R.drawable.btn_pause_hover_file);
 						isPlaying = true;
 					}
-					MusicPlayerHelper.togglePlayPause();
+					PlayerManager.togglePlayPause();
 				}
 				break;
 			case 2:
@@ -568,7 +568,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 							currentIndex = new Random()
 									.nextInt((max - min) + 1) + min;
 							playbackSettings.setSongIndex(currentIndex);
-							MusicPlayerHelper.playSong(this, currentIndex, true);
+							PlayerManager.play(this, currentIndex, true);
 							isPlaying = true;
 						}
 					} else {
@@ -576,12 +576,12 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 								.size() - 1)) {
 							currentIndex++;
 							playbackSettings.setSongIndex(currentIndex);
-							MusicPlayerHelper.playSong(this, currentIndex, true);
+							PlayerManager.play(this, currentIndex, true);
 							isPlaying = true;
 						} else {
 							currentIndex = 0;
 							playbackSettings.setSongIndex(currentIndex);
-							MusicPlayerHelper.playSong(this, currentIndex, true);
+							PlayerManager.play(this, currentIndex, true);
 							isPlaying = true;
 						}
 					}
@@ -604,20 +604,20 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 						currentIndex = new Random().nextInt((max - min) + 1)
 								+ min;
 						playbackSettings.setSongIndex(currentIndex);
-						MusicPlayerHelper.playSong(this, currentIndex, true);
+						PlayerManager.play(this, currentIndex, true);
 						isPlaying = true;
 					} else {
 						// Going back from the first track wraps to the last one.
 						if (currentIndex > 0) {
 							currentIndex--;
 							playbackSettings.setSongIndex(currentIndex);
-							MusicPlayerHelper.playSong(this, currentIndex, true);
+							PlayerManager.play(this, currentIndex, true);
 							isPlaying = true;
 						} else {
 							currentIndex = (((GlobalClass) getApplication()).songs
 									.size() - 1);
 							playbackSettings.setSongIndex(currentIndex);
-							MusicPlayerHelper.playSong(this, currentIndex, true);
+							PlayerManager.play(this, currentIndex, true);
 							isPlaying = true;
 						}
 					}
@@ -628,26 +628,26 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 			case 4:
 				launchingActivity = false;
 
-				int cCurrentPosition = MusicPlayerHelper.mediaPlayer.getCurrentPosition();
+				int cCurrentPosition = PlayerManager.mediaPlayer.getCurrentPosition();
 
 				// Forward is clamped to the track end. At 58,000 ms of 60,000 ms, it seeks to
 				// 60,000 ms instead of 63,000 ms.
-				if ((cCurrentPosition + forwardMillis) <= MusicPlayerHelper.mediaPlayer.getDuration()) {
-					MusicPlayerHelper.mediaPlayer.seekTo(cCurrentPosition + forwardMillis);
+				if ((cCurrentPosition + forwardMillis) <= PlayerManager.mediaPlayer.getDuration()) {
+					PlayerManager.mediaPlayer.seekTo(cCurrentPosition + forwardMillis);
 				} else {
-					MusicPlayerHelper.mediaPlayer.seekTo(MusicPlayerHelper.mediaPlayer.getDuration());
+					PlayerManager.mediaPlayer.seekTo(PlayerManager.mediaPlayer.getDuration());
 				}
 				break;
 			case 5:
 				launchingActivity = false;
 
-				int newCurrentPosition = MusicPlayerHelper.mediaPlayer.getCurrentPosition();
+				int newCurrentPosition = PlayerManager.mediaPlayer.getCurrentPosition();
 
 				// Backward is clamped at 0. At 3,000 ms, it seeks to 0.
 				if ((newCurrentPosition - backwardMillis) >= 0) {
-					MusicPlayerHelper.mediaPlayer.seekTo(newCurrentPosition - backwardMillis);
+					PlayerManager.mediaPlayer.seekTo(newCurrentPosition - backwardMillis);
 				} else {
-					MusicPlayerHelper.mediaPlayer.seekTo(0);
+					PlayerManager.mediaPlayer.seekTo(0);
 				}
 
 				break;
@@ -744,7 +744,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 			case 14:
 				launchingActivity = true;
 				// Exit stops playback and the background service before closing the screen.
-				MusicPlayerHelper.stopPlayback();
+				PlayerManager.pause();
 				if (isMusicServiceRunning())
 					stopService(serviceIntent);
 				finish();
@@ -813,7 +813,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 		initAdView();
 
 		songProgressBar.setOnSeekBarChangeListener(this);
-		MusicPlayerHelper.init(this);
+		PlayerManager.setPlaybackListener(this);
 		serviceIntent = new Intent(getApplicationContext(), MyService.class);
 		// This intent is reused by onPause and onResume to start and stop the same service.
 		serviceIntent.putExtra(MyService.startPlayExtra, true);
@@ -839,11 +839,11 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 
 		adHelper.pause();
 		handler.removeCallbacks(progressRunnable);
-		if (MusicPlayerHelper.mediaPlayer != null) {
+		if (PlayerManager.mediaPlayer != null) {
 			// Leaving the app while music plays (not for an in-app screen) moves playback to the
 			// service. Title and artist go with it, and this activity finishes.
 			if (!launchingActivity) {
-				if (MusicPlayerHelper.mediaPlayer.isPlaying()) {
+				if (PlayerManager.mediaPlayer.isPlaying()) {
 					serviceIntent.putExtra("sName",
 							((SongItem) ((GlobalClass) getApplication()).songs.get(
 									currentIndex)).title);
@@ -879,10 +879,10 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 					Toast.LENGTH_SHORT).show();
 		}
 
-		if (MusicPlayerHelper.mediaPlayer != null) {
+		if (PlayerManager.mediaPlayer != null) {
 			// If music is already playing, the activity takes over from the service and just
 			// redraws. Otherwise the overlay stays up while the background load runs.
-			if (MusicPlayerHelper.mediaPlayer.isPlaying()) {
+			if (PlayerManager.mediaPlayer.isPlaying()) {
 				if (isMusicServiceRunning())
 					stopService(serviceIntent);
 				isPlaying = true;
@@ -914,12 +914,12 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		int cProgress = seekBar.getProgress();
-		int cDuration = MusicPlayerHelper.mediaPlayer.getDuration();
+		int cDuration = PlayerManager.mediaPlayer.getDuration();
 		// Seek bar progress is converted into a position within the track's duration before
 		// seeking.
 		int currentPosition = seekCalculator.scalePercent(cProgress, cDuration);
 		if (playerReady) {
-			MusicPlayerHelper.mediaPlayer.seekTo(currentPosition);
+			PlayerManager.mediaPlayer.seekTo(currentPosition);
 		}
 	}
 

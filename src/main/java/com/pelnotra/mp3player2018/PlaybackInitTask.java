@@ -38,7 +38,7 @@ class PlaybackInitTask extends AsyncTask<String, Void, String> {
             activity.songProgressBar.setMax(100);
             activity.songTitleView.setText(((SongItem) ((GlobalClass) activity.getApplication()).songs.get(activity.currentIndex)).title);
             activity.songArtistView.setText(((SongItem) ((GlobalClass) activity.getApplication()).songs.get(activity.currentIndex)).artist);
-            activity.loadAlbumArt(Long.parseLong(((SongItem) ((GlobalClass) activity.getApplication()).songs.get(activity.currentIndex)).duration));
+            activity.loadAlbumArt(Long.parseLong(((SongItem) ((GlobalClass) activity.getApplication()).songs.get(activity.currentIndex)).albumId));
             activity.playerReady = true;
             return;
         }

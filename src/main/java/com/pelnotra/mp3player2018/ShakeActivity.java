@@ -161,7 +161,7 @@ public class ShakeActivity extends Activity
 		}
 		// If music is still playing when the screen goes to the background, playback moves to the
 		// notification service and both this screen and MainActivity close.
-		if (Global.mediaPlayer != null && !shakeTriggered && Global.mediaPlayer.isPlaying()) {
+		if (PlayerManager.mediaPlayer != null && !shakeTriggered && PlayerManager.mediaPlayer.isPlaying()) {
 			serviceIntent.putExtra("sName",
 					((SongItem) ((GlobalClass) getApplication()).songs.get(prefs.getSongIndex())).title);
 			serviceIntent.putExtra("sArtist",

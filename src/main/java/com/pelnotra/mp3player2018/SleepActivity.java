@@ -127,7 +127,7 @@ public class SleepActivity extends Activity
 		adManager.pause();
 		// Same background hand-off as in ShakeActivity: start the notification service and close
 		// this screen and MainActivity.
-		if (Global.mediaPlayer != null && !sleepTriggered && Global.mediaPlayer.isPlaying()) {
+		if (PlayerManager.mediaPlayer != null && !sleepTriggered && PlayerManager.mediaPlayer.isPlaying()) {
 
 			serviceIntent.putExtra("sName",
 					((SongItem) ((GlobalClass) getApplication()).songs.get(prefs.getSongIndex())).title);

@@ -79,12 +79,12 @@ public class SleepTimer extends CountDownTimer {
             New_Playlist_Dialog.instance.finish();
         }
 
-        if (Playlist_DetailPage.activeInstance != null) {
-            Playlist_DetailPage.activeInstance.finish();
+        if (Playlist_DetailPage.activity != null) {
+            Playlist_DetailPage.activity.finish();
         }
 
-        if (Song_List_To_Add.instance != null) {
-            Song_List_To_Add.instance.finish();
+        if (Song_List_To_Add.activity != null) {
+            Song_List_To_Add.activity.finish();
         }
         activity.finish();
     }

@@ -260,7 +260,7 @@ public class TracksActivity extends Activity
 		adManager.pause();
 		// Unlike the settings screens, only this activity finishes here, and MainActivity is left
 		// running.
-		if (Global.mediaPlayer != null && !backPressed && Global.mediaPlayer.isPlaying()) 
+		if (PlayerManager.mediaPlayer != null && !backPressed && PlayerManager.mediaPlayer.isPlaying()) 
 		{
 			serviceIntent.putExtra("sName",
 					((SongItem) ((GlobalClass) getApplication()).songs.get(prefs.getSongIndex())).title);

@@ -98,7 +98,7 @@ public class Album_DetailPage extends Activity {
 						.getColumnIndex("song_title"));
 				song.artist = newCursor.getString(newCursor
 						.getColumnIndex("song_artist"));
-				song.coverArtPath = newCursor.getString(newCursor
+				song.path = newCursor.getString(newCursor
 						.getColumnIndex("cover_art_path"));
 				song.displayName = newCursor
 						.getString(newCursor
@@ -108,7 +108,7 @@ public class Album_DetailPage extends Activity {
 								.getColumnIndex("song_duration"));
 				song.album = newCursor.getString(newCursor
 						.getColumnIndex("song_album"));
-				song.coverArt=newCursor.getString(newCursor
+				song.albumId = newCursor.getString(newCursor
 						.getColumnIndex("song_coverart"));
 
 				songs.add(song);

@@ -102,6 +102,7 @@ public class AlbumsActivity extends Activity {
 	 */
 	public void populateAlbums() {
 
+		albums.clear();
 		DatabaseHelper dbHelper = new DatabaseHelper(this);
 		dbHelper.open();
 		Cursor newCursor = dbHelper.getAlbums();

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.ads.manager.AdManager;
+import com.ads.banner.AdManager;
 import com.google.android.gms.ads.AdView;
 import com.melsavia.music.database.DatabaseHelper;
 import com.melsavia.music.albums.SongListAdapter;
@@ -117,10 +117,11 @@ public class ArtistActivity extends Activity {
     }
 
     /**
-     * Appends one SongItem per record from getAllSongs, setting only the artist. An empty cursor
-     * adds nothing. The database is closed afterwards either way.
+     * Refills artistList with one SongItem per record from getAllSongs, setting only the artist. An
+     * empty cursor leaves it empty. The database is closed afterwards either way.
      */
     public void loadArtistSongs(){
+        artistList.clear();
         SongItem songItem;
         DatabaseHelper handler = new DatabaseHelper(this);//create instance of database handler
         handler.open(); // open the database

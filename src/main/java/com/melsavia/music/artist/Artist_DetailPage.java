@@ -62,7 +62,7 @@ public class Artist_DetailPage extends Activity {
 						.getColumnIndex("song_title"));
 				songItem.artist = cursor.getString(cursor
 						.getColumnIndex("song_artist"));
-				songItem.coverArtPath = cursor.getString(cursor
+				songItem.path = cursor.getString(cursor
 						.getColumnIndex("cover_art_path"));
 				songItem.displayName = cursor.getString(cursor
 						.getColumnIndex("song_display_name"));
@@ -72,6 +72,7 @@ public class Artist_DetailPage extends Activity {
 						.getColumnIndex("song_album"));
 				songItem.coverArt = cursor.getString(cursor
 						.getColumnIndex("song_coverart"));
+				songItem.albumId = songItem.coverArt;
 
 				songs.add(songItem); // add to the song list
 			} while (cursor.moveToNext());

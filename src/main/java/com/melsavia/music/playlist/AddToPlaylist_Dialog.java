@@ -77,8 +77,8 @@ public class AddToPlaylist_Dialog extends Activity {
 		// title and artist must be non-null.
 		songTitle = ((SongItem) ((GlobalClass) getApplication()).playlists.get(songIndex)).title.replace("'", "`");
 		songArtist = ((SongItem) ((GlobalClass) getApplication()).playlists.get(songIndex)).artist.replace("'", "`");
-		coverArtPath = ((SongItem) ((GlobalClass) getApplication()).playlists.get(songIndex)).coverArtPath;
-		coverArt = ((SongItem) ((GlobalClass) getApplication()).playlists.get(songIndex)).coverArt;
+		coverArtPath = ((SongItem) ((GlobalClass) getApplication()).playlists.get(songIndex)).path;
+		coverArt = ((SongItem) ((GlobalClass) getApplication()).playlists.get(songIndex)).albumId;
 		songDuration = ((SongItem) ((GlobalClass) getApplication()).playlists.get(songIndex)).duration;
 		songDisplayName = ((SongItem) ((GlobalClass) getApplication()).playlists.get(songIndex)).displayName;
 

@@ -192,12 +192,12 @@ public class PlaylistActivity extends Activity {
 					serviceIntent.putExtra(
 							"sName",
 							((SongItem) ((GlobalClass) getApplication()).songs.get(playbackState
-									.getSongIndex())).songName);
+									.getSongIndex())).title);
 					serviceIntent
 							.putExtra(
 									"sArtist",
 									((SongItem) ((GlobalClass) getApplication()).songs
-											.get(playbackState.getSongIndex())).artistName);
+											.get(playbackState.getSongIndex())).artist);
 					startService(serviceIntent);
 					finish();
 				}

@@ -20,7 +20,7 @@ class PlaylistSongLongClickListener implements AdapterView.OnItemLongClickListen
 		// open.
 		page.navigatingAway = true;
 		Intent intent = new Intent(page, Delete_Playlist_Dialog.class);
-		intent.putExtra("pid", 2);
+		intent.putExtra("pid", page.playlistId);
 		// "from" marks this screen as the caller. The song id and row index identify which entry
 		// to remove.
 		intent.putExtra("from", "playlist_detailpage");

@@ -89,6 +89,7 @@ public class Playlist_DetailPage extends Activity {
 	 */
 	public void loadSongs(int id) {
 
+		songs.clear();
 		DatabaseHelper dbHelper = new DatabaseHelper(Playlist_DetailPage.this);
 		dbHelper.open();
 		Cursor c = dbHelper.getPlaylistSongs(id);
@@ -107,6 +108,9 @@ public class Playlist_DetailPage extends Activity {
 				SongItem song = new SongItem();
 				song.songName = songName;
 				song.artistName = artistName;
+				song.title = songName;
+				song.artist = artistName;
+				song.albumId = coverArt;
 				song.path = path;
 				song.duration = songDuration;
 				song.coverArt = coverArt;
@@ -207,9 +211,9 @@ public class Playlist_DetailPage extends Activity {
 
 				if (PlayerManager.mediaPlayer.isPlaying()) {
 					serviceIntent.putExtra("sName",
-							((SongItem) ((GlobalClass) getApplication()).songs.get(playbackState.getSongIndex())).songName);
+							((SongItem) ((GlobalClass) getApplication()).songs.get(playbackState.getSongIndex())).title);
 					serviceIntent.putExtra("sArtist",
-							((SongItem) ((GlobalClass) getApplication()).songs.get(playbackState.getSongIndex())).artistName);
+							((SongItem) ((GlobalClass) getApplication()).songs.get(playbackState.getSongIndex())).artist);
 					startService(serviceIntent);
 
 					// This closes the whole stack below it, so playback continues only in the

@@ -76,6 +76,8 @@ public class Song_List_To_Add extends Activity {
 		searchButton = (ImageView) findViewById(R.id.btn_search);
 
 		searchButton.setVisibility(View.GONE);
+		// The shared layout's refresh control calls onClick, which only TracksActivity has.
+		findViewById(R.id.btn_refresh).setVisibility(View.GONE);
 
 		activity = this;
 		playbackState = new PreferenceStore(Song_List_To_Add.this);
@@ -119,10 +121,10 @@ public class Song_List_To_Add extends Activity {
 
 				if (PlayerManager.mediaPlayer.isPlaying()) {
 					serviceIntent.putExtra("sName",
-							((SongItem) ((GlobalClass) getApplication()).songs.get(playbackState.getSongIndex())).songName);
+							((SongItem) ((GlobalClass) getApplication()).songs.get(playbackState.getSongIndex())).title);
 					serviceIntent.putExtra("sArtist",
 							((SongItem) ((GlobalClass) getApplication()).songs.get(playbackState
-									.getSongIndex())).artistName);
+									.getSongIndex())).artist);
 					startService(serviceIntent);
 
 					// Finishes every screen beneath this one before itself, so playback continues
