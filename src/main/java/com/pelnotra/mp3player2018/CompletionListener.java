@@ -56,6 +56,7 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
             Intent intent = new Intent(ActionNames.playSongAction);
             intent.putExtra("sName", ((SongItem) ((GlobalClass) PlayerManager.context.getApplicationContext()).songs.get(PlayerManager.trackIndex)).title);
             intent.putExtra("sArtist", ((SongItem) ((GlobalClass) PlayerManager.context.getApplicationContext()).songs.get(PlayerManager.trackIndex)).artist);
+            intent.putExtra("playPauseCheck", PlayerManager.continuePlayback);
             PlayerManager.context.sendBroadcast(intent);
         }
         // listener must have been set through setPlaybackListener, or this dereferences null.
