@@ -30,6 +30,8 @@ class PlaybackInitTask extends AsyncTask<String, Void, String> {
             if (((GlobalClass) activity.getApplication()).isShuffle) {
                 PlayerManager.play(activity, activity.currentIndex, true);
                 activity.isPlaying = true;
+                // The picked list has started; a later resume keeps the user's play/pause.
+                ((GlobalClass) activity.getApplication()).isShuffle = false;
             } else {
                 PlayerManager.play(activity, activity.currentIndex, false);
             }

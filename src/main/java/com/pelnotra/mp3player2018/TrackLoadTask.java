@@ -65,6 +65,8 @@ class TrackLoadTask extends AsyncTask<String, Void, String> {
             }
         } else if (requestType.equals("refresh")) {
             Toast.makeText(activity, "Refresh Complete", 0).show();
+            // The re-read songs are listed the way a resume lists them.
+            activity.loadTracks("first");
         } else {
             requestType.equals("tracksClick");
         }

@@ -68,10 +68,10 @@ public class Delete_Playlist_Dialog extends Activity {
 		databaseHelper.open();
 		int result = databaseHelper.removeSongFromPlaylist(playlistId,
 				songName, String.valueOf(songId));
-		// The in-memory queue drops the entry at songIndex only when a row was removed and the
-		// current playlist is not "default". songIndex must be within songs.
+		// The in-memory queue drops the entry at songIndex only when a row was removed and this
+		// playlist is the one playing. songIndex must be within songs.
 		if (result == 1) {
-			if (!playbackPrefs.getPlaylistName().equals("default")){
+			if (playbackPrefs.getPlaylistName().equals(playlistName)){
 				((GlobalClass) getApplication()).songs.remove(songIndex);
 			}
 		}

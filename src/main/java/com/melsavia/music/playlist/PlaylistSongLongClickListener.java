@@ -21,6 +21,7 @@ class PlaylistSongLongClickListener implements AdapterView.OnItemLongClickListen
 		page.navigatingAway = true;
 		Intent intent = new Intent(page, Delete_Playlist_Dialog.class);
 		intent.putExtra("pid", page.playlistId);
+		intent.putExtra("pName", page.playlistName);
 		// "from" marks this screen as the caller. The song id and row index identify which entry
 		// to remove.
 		intent.putExtra("from", "playlist_detailpage");
