@@ -35,8 +35,7 @@ class ArtistDetailItemClickListener implements AdapterView.OnItemClickListener {
 		// The position is valid in the new queue because songs is copied in the same order the
 		// list shows.
 		detailPage.playbackPrefs.setSongIndex(position);
-		// "Artists" is not "default". Delete_Playlist_Dialog treats any non-"default" name as a
-		// custom queue.
+		// "Artists" keeps MainActivity from rescanning the library over this queue.
 		detailPage.playbackPrefs.setPlaylistName("Artists");
 		Intent intent = new Intent(detailPage.getApplicationContext(),
 				MainActivity.class);
