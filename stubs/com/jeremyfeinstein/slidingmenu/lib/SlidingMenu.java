@@ -13,8 +13,6 @@ import android.widget.FrameLayout;
  */
 public class SlidingMenu extends FrameLayout {
 
-	public static final int LEFT = 0;
-
 	private int behindOffset;
 	private View menu;
 
