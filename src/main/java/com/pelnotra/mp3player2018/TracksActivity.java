@@ -275,6 +275,7 @@ public class TracksActivity extends Activity
 	protected void onResume() {
 		super.onResume();
 		adManager.resume();
+		backPressed = false;
 
 		// Tracks are reloaded every time the screen comes back to the foreground, not just on
 		// create.

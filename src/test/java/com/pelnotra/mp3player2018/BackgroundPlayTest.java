@@ -16,9 +16,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.melsavia.music.albums.Album_DetailPage;
 import com.melsavia.music.albums.AlbumsActivity;
 import com.melsavia.music.artist.ArtistActivity;
 import com.melsavia.music.database.DatabaseHelper;
+import com.melsavia.music.playlist.AddToPlaylist_Dialog;
+import com.melsavia.music.playlist.New_Playlist_Dialog;
 import com.melsavia.music.playlist.PlaylistActivity;
 import com.melsavia.music.playlist.Playlist_DetailPage;
 import com.melsavia.notification_receivers.AlarmReciever;
@@ -173,6 +176,26 @@ public class BackgroundPlayTest extends AppTestBase {
             assertEquals(screens[i].getName(), "Beta", started.getStringExtra("sName"));
             assertEquals("Artist B", started.getStringExtra("sArtist"));
         }
+
+        // Back on a screen from one of the app's own pages, Home still hands off.
+        main.findViewById(R.id.Albums_menu_textView).performClick();
+        ActivityController<AlbumsActivity> albums = next(main, AlbumsActivity.class);
+        ((AdapterView<?>) albums.get().findViewById(R.id.album_gridView)).performItemClick(null, 0, 0);
+        albums.pause().stop();
+        next(albums.get(), Album_DetailPage.class).get().onBackPressed();
+        albums.restart().resume();
+        shows(home(albums), "Beta", "Artist B", R.drawable.btn_pause_hover_file);
+
+        // Home in the new-playlist dialog opened from Tracks, with Playlists never opened.
+        PlaylistActivity.activity = null;
+        main.findViewById(R.id.Tracks_menu_textView).performClick();
+        TracksActivity tracks = next(main, TracksActivity.class).get();
+        tracks.trackList.getOnItemLongClickListener().onItemLongClick(tracks.trackList, null, 0, 0);
+        AddToPlaylist_Dialog pick = next(tracks, AddToPlaylist_Dialog.class).get();
+        pick.findViewById(R.id.add_playlist_textView).performClick();
+        ActivityController<New_Playlist_Dialog> dialog = next(pick, New_Playlist_Dialog.class);
+        shows(home(dialog), "Beta", "Artist B", R.drawable.btn_pause_hover_file);
+        assertTrue(main.isFinishing());
     }
 
     @Test

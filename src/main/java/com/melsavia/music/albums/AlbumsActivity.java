@@ -209,6 +209,7 @@ public class AlbumsActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		adManager.resume();
+		backPressed = false;
 	}
 
 }

@@ -197,5 +197,6 @@ public class ArtistActivity extends Activity {
     protected void onResume() {
         super.onResume();
         adManager.resume();
+        navigatingAway = false;
     }
 }

@@ -123,10 +123,12 @@ public class New_Playlist_Dialog extends Activity {
 							((SongItem) ((GlobalClass) getApplication()).songs.get(
 									playbackPrefs.getSongIndex())).artist);
 					startService(serviceIntent);
-					// Also closes MainActivity and PlaylistActivity through their static
-					// references. Both must already exist.
+					// Also closes MainActivity, and PlaylistActivity when it was opened, through
+					// their static references.
 					MainActivity.instance.finish(); // finish all the public activities
-					PlaylistActivity.activity.finish();
+					if (PlaylistActivity.activity != null) {
+						PlaylistActivity.activity.finish();
+					}
 					finish();
 				}
 			}

@@ -209,6 +209,7 @@ public class PlaylistActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		adHelper.resume();
+		navigatingAway = false;
 
 		playlistNames.clear();
 		playlistIds.clear();

@@ -230,6 +230,7 @@ public class Playlist_DetailPage extends Activity {
 	protected void onResume() {
 		super.onResume();
 		adHelper.resume();
+		navigatingAway = false;
 
 		startLoading();
 
