@@ -89,7 +89,7 @@ public class EqualizerClass extends Activity
      */
     public void updateBandSliders() {
 
-        for (int band = 0; band < bandCount; band++) {
+        for (int band = 0; band < bandCount && band < 8; band++) {
             short bandLevel = 0;
             if (equalizer != null)
                 bandLevel = equalizer.getBandLevel((short) band);
@@ -234,6 +234,8 @@ public class EqualizerClass extends Activity
 		super.onDestroy();
 		//Destroys Banner Add
 		adManager.destroy();
+		equalizer.release();
+		bassBoost.release();
 	}
 
 	@Override
@@ -244,8 +246,8 @@ public class EqualizerClass extends Activity
 	}
 
     /**
-     * There is no fromUser check, so programmatic setProgress calls from the update methods also
-     * write their values back into the effects.
+     * Band levels are written only for the user's moves, so the update methods' programmatic
+     * setProgress calls leave the equalizer's levels as they are.
      */
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress,
@@ -258,7 +260,7 @@ public class EqualizerClass extends Activity
             bassBoost.setStrength((short)progress);
             return;
         }
-        if (equalizer != null) {
+        if (equalizer != null && fromUser) {
             // This is the inverse of the mapping in updateBandSliders. With a range of
             // -1500..1500, progress 0 gives -1500, 50 gives 0, and 75 gives -1500 + 3000*75/100 =
             // 750.

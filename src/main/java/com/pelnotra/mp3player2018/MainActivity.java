@@ -243,6 +243,11 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 		} else {
 			coverBitmap = BitmapFactory.decodeStream(in);
 			coverImageView.setImageBitmap(coverBitmap);
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 
 		}
 
@@ -431,6 +436,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 	} // end of loadPlayListNames
 

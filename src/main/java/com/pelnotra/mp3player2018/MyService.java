@@ -24,6 +24,7 @@ import com.melsavia.notification_receivers.BtnNextSongReceiver;
 import com.melsavia.notification_receivers.BtnPlayPauseReceiver;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -154,6 +155,11 @@ public class MyService extends Service
         {
             coverBitmap = BitmapFactory.decodeStream(in);
             notificationView.setImageViewBitmap(R.id.notification_cover, coverBitmap);
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 	
@@ -280,9 +286,9 @@ public class MyService extends Service
 				stopSelf();
 			}
 			
-			// Both extras must be present; a missing name or artist stops the service and shows no
-			// notification.
-			if(songName != null && songArtist != null)
+			// Otherwise both extras must be present; a missing name or artist stops the service and
+			// shows no notification.
+			else if(songName != null && songArtist != null)
 			{
 				Log.e("onStartCommand", songArtist);
 				showNotification();

@@ -23,10 +23,12 @@ public class PlayerManager {
         PlayerManager.trackIndex = index;
         // prefs is rebuilt on each play, so CompletionListener uses the most recent context.
         prefs = new PreferenceStore(context);
-        // The previous player is stopped and reset before a new instance replaces it in the field.
+        // The previous player is stopped, reset and released before a new instance replaces it in
+        // the field.
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.reset();
+            mediaPlayer.release();
         }
         try {
             mediaPlayer = new MediaPlayer();

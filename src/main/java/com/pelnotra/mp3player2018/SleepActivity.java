@@ -34,7 +34,10 @@ public class SleepActivity extends Activity
 	TextView saveText;
 	Context context = this;
 	
-	CountDownTimer sleepTimer;
+	/**
+	 * Static so that a timer set on an earlier visit is cancelled when a new one is set.
+	 */
+	static CountDownTimer sleepTimer;
 	
 	AdManager adManager;
 	Intent serviceIntent;
@@ -150,9 +153,9 @@ public class SleepActivity extends Activity
 		sleepTriggered = true;
 		String strTimerValue = timerEditText.getText().toString();
 		
-		// Empty and "0" are rejected here. Input that is not a number makes Integer.parseInt below
-		// throw.
-		if(strTimerValue.equals("") || strTimerValue.equals("0"))
+		// Empty and zero ("0", "00") are rejected here. Input that is not a number makes
+		// Integer.parseInt throw; the field's digits-only input type keeps it out.
+		if(strTimerValue.equals("") || Integer.parseInt(strTimerValue) == 0)
 		{
 			Toast.makeText(this, "Enter a timer value", Toast.LENGTH_SHORT).show();
 		}
@@ -163,12 +166,15 @@ public class SleepActivity extends Activity
 		else
 		{
 			int timerValue = Integer.parseInt(timerEditText.getText().toString());
+			if (sleepTimer != null) {
+				sleepTimer.cancel();
+			}
 			// Minutes to milliseconds, ticking once a second. For example, 30 becomes 30*60*1000 =
 			// 1,800,000 ms. The 120 cap keeps this at most 7,200,000, well within int range.
 			sleepTimer = new SleepTimer(this, timerValue * 60 * 1000, 1000L);
 			sleepTimer.start();
 			Toast.makeText(this, "Music Player will shutdown after " + timerEditText.getText().toString() + " mins", Toast.LENGTH_SHORT).show();
-			// The timer outlives this screen because it is only started, never cancelled, here.
+			// The timer outlives this screen; only a later timer set here cancels it.
 			this.finish();
 		}
 	}

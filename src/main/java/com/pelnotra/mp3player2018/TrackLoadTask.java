@@ -3,12 +3,19 @@ package com.pelnotra.mp3player2018;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import java.util.ArrayList;
+
 /**
  * Loads tracks off the UI thread for one request type, then updates the list views on the UI
  * thread.
  */
 class TrackLoadTask extends AsyncTask<String, Void, String> {
     final TracksActivity activity;
+    /**
+     * "first" fills this off the UI thread; showLoadResult copies it into the activity's lists,
+     * which the list view shows, on the UI thread.
+     */
+    final ArrayList loadedSongs = new ArrayList();
 
     TrackLoadTask(TracksActivity tracksActivity) {
         activity = tracksActivity;
@@ -22,18 +29,15 @@ class TrackLoadTask extends AsyncTask<String, Void, String> {
         try {
             if (requestType.equals("first")) {
 
-                // "first" copies title, artist, duration and id of each playlists entry into both
-                // lists. path is not copied.
-                activity.songList.clear();
-                activity.pendingSongs.clear();
+                // "first" copies title, artist, duration and id of each playlists entry. path is not
+                // copied.
                 for (int i = 0; i < ((GlobalClass) activity.getApplication()).playlists.size(); i++) {
                     SongItem songItem = new SongItem();
                     songItem.title = ((SongItem) ((GlobalClass) activity.getApplication()).playlists.get(i)).title.toString();
                     songItem.artist = ((SongItem) ((GlobalClass) activity.getApplication()).playlists.get(i)).artist.toString();
                     songItem.duration = ((SongItem) ((GlobalClass) activity.getApplication()).playlists.get(i)).duration.toString();
                     songItem.id = ((SongItem) ((GlobalClass) activity.getApplication()).playlists.get(i)).id;
-                    activity.pendingSongs.add(songItem);
-                    activity.songList.add(songItem);
+                    loadedSongs.add(songItem);
                 }
             } else if (requestType.equals("refresh")) {
                 activity.queryTracks();
@@ -48,6 +52,10 @@ class TrackLoadTask extends AsyncTask<String, Void, String> {
 
     protected void showLoadResult(String requestType) {
         if (requestType.equals("first")) {
+            activity.songList.clear();
+            activity.songList.addAll(loadedSongs);
+            activity.pendingSongs.clear();
+            activity.pendingSongs.addAll(loadedSongs);
             // Empty: the list is made INVISIBLE (4) and the no-tracks text VISIBLE (0).
             if (activity.songList.size() <= 0) {
                 activity.trackList.setVisibility(4);

@@ -252,6 +252,9 @@ public class TracksActivity extends Activity
 	protected void onDestroy() {
 		super.onDestroy();
 		adManager.destroy();
+		if (tracksActivity == this) {
+			tracksActivity = null;
+		}
 	}
 
 	@Override

@@ -191,9 +191,11 @@ public class BackgroundPlayTest extends AppTestBase {
         main.findViewById(R.id.Tracks_menu_textView).performClick();
         TracksActivity tracks = next(main, TracksActivity.class).get();
         tracks.trackList.getOnItemLongClickListener().onItemLongClick(tracks.trackList, null, 0, 0);
-        AddToPlaylist_Dialog pick = next(tracks, AddToPlaylist_Dialog.class).get();
-        pick.findViewById(R.id.add_playlist_textView).performClick();
-        ActivityController<New_Playlist_Dialog> dialog = next(pick, New_Playlist_Dialog.class);
+        ActivityController<AddToPlaylist_Dialog> pick = next(tracks, AddToPlaylist_Dialog.class);
+        pick.get().findViewById(R.id.add_playlist_textView).performClick();
+        pick.pause();
+        assertNull(shadowOf(app()).getNextStartedService());
+        ActivityController<New_Playlist_Dialog> dialog = next(pick.get(), New_Playlist_Dialog.class);
         shows(home(dialog), "Beta", "Artist B", R.drawable.btn_pause_hover_file);
         assertTrue(main.isFinishing());
     }
@@ -211,13 +213,21 @@ public class BackgroundPlayTest extends AppTestBase {
         EditText minutes = (EditText) sleep.findViewById(R.id.sleepEditText);
         View start = sleep.findViewById(R.id.Save_Sleep_TextView);
         String[][] rejected = { { "", "Enter a timer value" }, { "0", "Enter a timer value" },
-                { "121", "Enter a timer value within 120 mins" } };
+                { "00", "Enter a timer value" }, { "121", "Enter a timer value within 120 mins" } };
         for (String[] r : rejected) {
             minutes.setText(r[0]);
             start.performClick();
             assertEquals(r[1], ShadowToast.getTextOfLatestToast());
             assertFalse(sleep.isFinishing());
         }
+        // A timer set on a later visit replaces this one.
+        minutes.setText("1");
+        start.performClick();
+        assertTrue(sleep.isFinishing());
+        main.findViewById(R.id.Sleep_menu_textView).performClick();
+        sleep = next(main, SleepActivity.class).get();
+        minutes = (EditText) sleep.findViewById(R.id.sleepEditText);
+        start = sleep.findViewById(R.id.Save_Sleep_TextView);
         minutes.setText("2");
         start.performClick();
         assertEquals("Music Player will shutdown after 2 mins", ShadowToast.getTextOfLatestToast());

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -102,6 +104,15 @@ public class LibraryScreensTest extends AppTestBase {
         Intent dialog = shadowOf(tracks).getNextStartedActivity();
         assertEquals("com.melsavia.music.playlist.AddToPlaylist_Dialog", dialog.getComponent().getClassName());
         assertEquals("Gamma", ((SongItem) ((GlobalClass) tracks.getApplication()).playlists.get(dialog.getIntExtra("index", -1))).title);
+        // Back from the dialog the list reloads off the UI thread while the filtered list lays out.
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        c.pause().resume();
+        background.runAll();
+        tracks.trackList.layout(0, 0, tracks.trackList.getWidth(), tracks.trackList.getHeight() + 1);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        waitForBackground();
+        assertEquals(5, tracks.trackList.getAdapter().getCount());
         search.setText("");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("Enter a Song name", ShadowToast.getTextOfLatestToast());
@@ -158,6 +169,17 @@ public class LibraryScreensTest extends AppTestBase {
             screen.onBackPressed();
             main.resume();
         }
+    }
+
+    @Test
+    public void anAlbumPageWithoutSongsOpens() throws Exception {
+        MediaStoreSongs.add("Alpha", "Ann", null, 1, 60000);
+        startMainScreen();
+        ActivityController<?> albums = menu(R.id.Albums_menu_textView);
+        tap((GridView) albums.get().findViewById(R.id.album_gridView), 0);
+        Activity page = next(albums).get();
+        assertEquals("0 Track", text(page, R.id.Track_Count_textView));
+        assertEquals(View.GONE, page.findViewById(R.id.progressBar1).getVisibility());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -80,9 +81,11 @@ public class MainScreenTest extends AppTestBase {
         run(2000);
         assertEquals("0:03", text(main, R.id.songCurrentDurationLabel));
 
+        MediaPlayer first = PlayerManager.mediaPlayer;
         tap(2);
         assertShows(1);
         assertTrue(playing());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         tap(2);
         tap(2);
         assertShows(0);

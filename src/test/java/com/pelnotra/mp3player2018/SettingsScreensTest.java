@@ -11,6 +11,8 @@ import android.hardware.SensorManager;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.CheckBox;
@@ -192,6 +194,30 @@ public class SettingsScreensTest extends AppTestBase {
         }
     }
 
+    /** A device's equalizer with more bands than the screen has sliders. */
+    @Implements(Equalizer.class)
+    public static class TenBandEqualizer extends DeviceEqualizer {
+        @Override
+        protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer parameter) {
+            switch (parameter.duplicate().order(ByteOrder.nativeOrder()).getInt(0)) {
+                case 0: // number of bands
+                    return Optional.of(shorts((short) 10));
+                case 4:
+                    return Optional.of(ints(60000, 120000));
+                default:
+                    return super.getDefaultParameter(parameter);
+            }
+        }
+    }
+
+    /** Drags a slider to the given share of its track, as a finger does. */
+    static void slide(SeekBar bar, float share) {
+        float x = bar.getPaddingLeft() + share * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+    }
+
     static Object field(Object owner, String name) throws Exception {
         java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
@@ -203,7 +229,8 @@ public class SettingsScreensTest extends AppTestBase {
     public void equalizerShowsTheBandsAndSetsLevels() throws Exception {
         Intent intent = new Intent(app(), EqualizerClass.class);
         assertNotNull(app().getPackageManager().resolveActivity(intent, 0));
-        EqualizerClass screen = Robolectric.buildActivity(EqualizerClass.class, intent).setup().get();
+        ActivityController<EqualizerClass> controller = Robolectric.buildActivity(EqualizerClass.class, intent).setup();
+        EqualizerClass screen = controller.get();
         Equalizer eq = (Equalizer) field(screen, "equalizer");
         BassBoost bass = (BassBoost) field(screen, "bassBoost");
         String[] labels = { "30Hz-120Hz", "120Hz-460Hz", "460Hz-1kHz", "1kHz-7kHz", "7kHz-20kHz" };
@@ -215,7 +242,7 @@ public class SettingsScreensTest extends AppTestBase {
         }
         assertEquals(View.GONE, screen.findViewById(R.id.slider_6).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.slider_label_8).getVisibility());
-        ((SeekBar) screen.findViewById(R.id.slider_2)).setProgress(75);
+        slide((SeekBar) screen.findViewById(R.id.slider_2), 0.75f);
         assertEquals(750, eq.getBandLevel((short) 1));
         assertEquals(0, eq.getBandLevel((short) 0));
         ((SeekBar) screen.findViewById(R.id.bass_boost)).setProgress(600);
@@ -231,5 +258,17 @@ public class SettingsScreensTest extends AppTestBase {
         assertFalse(eq.getEnabled());
         enabled.performClick();
         assertTrue(eq.getEnabled());
+        controller.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, eq::getEnabled);
+        assertThrows(IllegalStateException.class, bass::getEnabled);
+    }
+
+    @Test
+    @Config(shadows = { TenBandEqualizer.class, DeviceBassBoost.class })
+    public void equalizerWithMoreBandsThanSlidersShowsEight() throws Exception {
+        EqualizerClass screen = Robolectric.buildActivity(EqualizerClass.class).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.slider_8).getVisibility());
+        assertEquals(50, ((SeekBar) screen.findViewById(R.id.slider_8)).getProgress());
+        assertEquals("60Hz-120Hz", text(screen, R.id.slider_label_8));
     }
 }

@@ -20,6 +20,7 @@ import com.pelnotra.mp3player2018.R;
 import com.pelnotra.mp3player2018.SongItem;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -77,6 +78,11 @@ public class AlbumGridAdapter extends BaseAdapter {
 		} else {
 			Bitmap cover_bitmap = BitmapFactory.decodeStream(coverStream);
 			holder.coverImage.setImageBitmap(cover_bitmap);
+			try {
+				coverStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}

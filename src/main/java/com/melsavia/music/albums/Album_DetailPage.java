@@ -116,6 +116,7 @@ public class Album_DetailPage extends Activity {
 			} while (newCursor.moveToNext());
 		}
 		
+		newCursor.close();
 		dbHelper.close();
 	}
 
@@ -172,8 +173,8 @@ public class Album_DetailPage extends Activity {
 		serviceIntent = new Intent(getApplicationContext(), MyService.class);
 		serviceIntent.putExtra(MyService.startPlayExtra, true);
 
-		// This expects the intent to carry extras. Cover_Art must parse as a long, which
-		// LoadAlbumDetailsTask relies on.
+		// This expects the intent to carry extras. Cover_Art must parse as a long for
+		// LoadAlbumDetailsTask to load the cover.
 		albumName = getIntent().getExtras().getString("Album_Name");
 		coverArtPath = getIntent().getExtras().getString("Cover_Art");
 

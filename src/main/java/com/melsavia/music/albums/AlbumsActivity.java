@@ -121,6 +121,7 @@ public class AlbumsActivity extends Activity {
 			} while (newCursor.moveToNext());
 		}
 
+		newCursor.close();
 		dbHelper.close();
 
 		if (albums.size() > 0) {

@@ -8,6 +8,8 @@ import android.view.View;
 import com.pelnotra.mp3player2018.R;
 import com.pelnotra.mp3player2018.SongItem;
 
+import java.io.IOException;
+
 /**
  * This is a raw AsyncTask, so doInBackground and onPostExecute cast between Object and String.
  */
@@ -21,8 +23,8 @@ class LoadAlbumDetailsTask extends AsyncTask {
 	}
 
 	/**
-	 * This runs off the UI thread. If the cover id fails to parse, the exception skips
-	 * loadAlbumSongs too and the song list stays as it was.
+	 * This runs off the UI thread. The songs are loaded first, so a cover id that fails to parse
+	 * leaves only the cover unloaded.
 	 */
 	protected String loadInBackground(String... call_source) {
 
@@ -30,8 +32,8 @@ class LoadAlbumDetailsTask extends AsyncTask {
 
 		try {
 
-			activity.loadCoverArt(Long.parseLong(activity.coverArtPath));
 			activity.loadAlbumSongs();
+			activity.loadCoverArt(Long.parseLong(activity.coverArtPath));
 
 		} catch (Exception e) {
 
@@ -60,6 +62,11 @@ class LoadAlbumDetailsTask extends AsyncTask {
 		} else {
 			Bitmap cover_bitmap = BitmapFactory.decodeStream(activity.coverStream);
 			activity.coverImageView.setImageBitmap(cover_bitmap);
+			try {
+				activity.coverStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		
 		// The adapter is created once. Later loads refill the same songs list, so notifying is
@@ -79,7 +86,9 @@ class LoadAlbumDetailsTask extends AsyncTask {
 			activity.trackCountView.setText(activity.songs.size() + " Track");
 		}
 
-		activity.artistNameView.setText(((SongItem) activity.songs.get(0)).artist);
+		if (activity.songs.size() > 0) {
+			activity.artistNameView.setText(((SongItem) activity.songs.get(0)).artist);
+		}
 		
 		activity.progressBar.setVisibility(View.GONE);
 

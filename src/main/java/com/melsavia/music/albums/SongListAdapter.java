@@ -18,6 +18,7 @@ import com.pelnotra.mp3player2018.R;
 import com.pelnotra.mp3player2018.SongItem;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -85,6 +86,11 @@ public class SongListAdapter extends BaseAdapter {
 		} else {
 			Bitmap cover_bitmap = BitmapFactory.decodeStream(coverStream);
 			holder.cover.setImageBitmap(cover_bitmap);
+			try {
+				coverStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}

@@ -137,6 +137,7 @@ public class ArtistActivity extends Activity {
             } while (cursor.moveToNext()); // read through all the records till end of database and store data in arraylist artistList
         }
 
+        cursor.close();
         handler.close(); // close the database
     }
 

@@ -78,6 +78,7 @@ public class Artist_DetailPage extends Activity {
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		handler.close(); // close the database
 	}
 	// Execute LoadSongsTask

@@ -110,6 +110,7 @@ public class AddToPlaylist_Dialog extends Activity {
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		databaseHelper.close();
 		if (playlistNames.size() > 0) {
 			noPlaylistTextView.setVisibility(View.GONE);
@@ -195,6 +196,7 @@ public class AddToPlaylist_Dialog extends Activity {
 	 * dialog does not return here.
 	 */
 	public void openActivity(View view){
+		leavingPage = true; // the new dialog is in-app, so onPause hands nothing to the service
 		Intent intent = new Intent(this, New_Playlist_Dialog.class);
 		startActivity(intent); // opens new intent of new playlist creation page
 		finish(); // close this view

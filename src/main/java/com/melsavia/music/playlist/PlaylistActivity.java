@@ -107,6 +107,7 @@ public class PlaylistActivity extends Activity {
 			} while (c.moveToNext());
 		}
 
+		c.close();
 		dbHelper.close();
 
 		if (playlistNames.size() > 0) {

@@ -122,6 +122,7 @@ public class Playlist_DetailPage extends Activity {
 			} while (c.moveToNext());
 		}
 
+		c.close();
 		dbHelper.close();
 
 	}
