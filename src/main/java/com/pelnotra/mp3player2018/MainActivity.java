@@ -113,8 +113,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 
 	private void initAdView() {
 		AdView mAdView = (AdView)findViewById(R.id.adView);
-		// 8 is View.GONE, so the ad view starts hidden.
-		mAdView.setVisibility(8);
+		mAdView.setVisibility(View.GONE);
 		adHelper = new AdManager(context, mAdView);
 	} // end of initAdView
 

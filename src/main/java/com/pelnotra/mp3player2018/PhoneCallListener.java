@@ -1,9 +1,10 @@
 package com.pelnotra.mp3player2018;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 /**
- * Pauses playback when a call rings (1) or goes off-hook (2), but only if it was playing.
+ * Pauses playback when a call rings or goes off-hook, but only if it was playing.
  * pausedByCall records that pause.
  */
 class PhoneCallListener extends PhoneStateListener {
@@ -16,17 +17,17 @@ class PhoneCallListener extends PhoneStateListener {
 
     @Override
     public void onCallStateChanged(int state, String incomingNumber) {
-        if (state == 1) {
+        if (state == TelephonyManager.CALL_STATE_RINGING) {
             if (PlayerManager.mediaPlayer.isPlaying()) {
                 pausedByCall = true;
                 PlayerManager.mediaPlayer.pause();
             }
-        } else if (state == 0) {
+        } else if (state == TelephonyManager.CALL_STATE_IDLE) {
             if (pausedByCall && PlayerManager.mediaPlayer != null) {
                 pausedByCall = false;
                 PlayerManager.mediaPlayer.start();
             }
-        } else if (state == 2 && PlayerManager.mediaPlayer.isPlaying()) {
+        } else if (state == TelephonyManager.CALL_STATE_OFFHOOK && PlayerManager.mediaPlayer.isPlaying()) {
             pausedByCall = true;
             PlayerManager.mediaPlayer.pause();
         }

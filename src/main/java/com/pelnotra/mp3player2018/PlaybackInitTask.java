@@ -1,6 +1,7 @@
 package com.pelnotra.mp3player2018;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 /**
  * Loads playlist names and reloads songs off the UI thread, then starts the current track or shows
@@ -44,10 +45,10 @@ class PlaybackInitTask extends AsyncTask<String, Void, String> {
             activity.playerReady = true;
             return;
         }
-        // Empty song list: 4 is INVISIBLE, 8 is GONE, and playerReady stays false.
-        activity.invisibleView.setVisibility(4);
-        activity.progressBar.setVisibility(4);
-        activity.songProgressBar.setVisibility(8);
+        // Empty song list: playerReady stays false.
+        activity.invisibleView.setVisibility(View.INVISIBLE);
+        activity.progressBar.setVisibility(View.INVISIBLE);
+        activity.songProgressBar.setVisibility(View.GONE);
         activity.playerReady = false;
         activity.songTitleView.setText("Oh Snap! Tracks list is empty.");
     }

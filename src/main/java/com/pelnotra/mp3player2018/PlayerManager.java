@@ -63,8 +63,8 @@ public class PlayerManager {
     }
 
     public static boolean isServiceRunning() {
-        // "activity" is Context.ACTIVITY_SERVICE. This needs context, so play must have run first.
-        for (ActivityManager.RunningServiceInfo service : ((ActivityManager) context.getSystemService("activity")).getRunningServices(Integer.MAX_VALUE)) {
+        // This needs context, so play must have run first.
+        for (ActivityManager.RunningServiceInfo service : ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE)) {
             if (MyService.class.getName().equals(service.service.getClassName())) {
                 return true;
             }

@@ -11,10 +11,7 @@ public class PreferenceStore {
     Context context;
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
-    /**
-     * 0 is MODE_PRIVATE.
-     */
-    int mode = 0;
+    int mode = Context.MODE_PRIVATE;
 
     public PreferenceStore(Context context) {
         this.context = context;

@@ -1,6 +1,7 @@
 package com.pelnotra.mp3player2018;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -13,13 +14,13 @@ class SearchActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 3 is IME_ACTION_SEARCH. Other actions return false so default handling still runs.
-        if (actionId != 3) {
+        // Other actions return false so default handling still runs.
+        if (actionId != EditorInfo.IME_ACTION_SEARCH) {
             return false;
         }
         // An empty search only shows a hint. The action is consumed either way.
         if (activity.searchEdit.getText().toString().equals("")) {
-            Toast.makeText(activity, "Enter a Song name", 0).show();
+            Toast.makeText(activity, "Enter a Song name", Toast.LENGTH_SHORT).show();
         }
         return true;
     }

@@ -106,8 +106,8 @@ public class ShakeActivity extends Activity
 		{
 			shakeCheckBox.setChecked(true);
 			shakeEnabled = true;
-			// 8 is View.GONE. It hides the overlay so the controls below can be used.
-			disableButton.setVisibility(8);
+			// Hides the overlay so the controls below can be used.
+			disableButton.setVisibility(View.GONE);
 			sensitivitySeekBar.setEnabled(true);
 			sensitivitySeekBar.setClickable(true);
 			saveText.setEnabled(true);

@@ -1,5 +1,6 @@
 package com.pelnotra.mp3player2018;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 /**
@@ -17,8 +18,7 @@ class ShakeToggleListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView.isChecked()) {
             activity.shakeEnabled = true;
-            // 8 is GONE. Below, 0 is VISIBLE.
-            activity.disableButton.setVisibility(8);
+            activity.disableButton.setVisibility(View.GONE);
             activity.sensitivitySeekBar.setEnabled(true);
             activity.sensitivitySeekBar.setClickable(true);
             activity.saveText.setEnabled(true);
@@ -26,7 +26,7 @@ class ShakeToggleListener implements CompoundButton.OnCheckedChangeListener {
             return;
         }
         activity.shakeEnabled = false;
-        activity.disableButton.setVisibility(0);
+        activity.disableButton.setVisibility(View.VISIBLE);
         activity.sensitivitySeekBar.setEnabled(false);
         activity.sensitivitySeekBar.setClickable(false);
         activity.saveText.setEnabled(false);

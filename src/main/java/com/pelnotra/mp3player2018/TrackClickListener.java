@@ -24,7 +24,7 @@ class TrackClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         activity.loadTracks("tracksClick");
-        activity.progressBar.setVisibility(0);
+        activity.progressBar.setVisibility(View.VISIBLE);
         Intent in = new Intent(activity.getApplicationContext(), MainActivity.class);
         // songList may be filtered by search, so position indexes the filtered list.
         in.putExtra("songTitle", ((SongItem) activity.songList.get(activity.unusedIndex)).title);

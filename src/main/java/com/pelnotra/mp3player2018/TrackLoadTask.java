@@ -1,6 +1,7 @@
 package com.pelnotra.mp3player2018;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Toast;
 
 import java.util.ArrayList;
@@ -56,13 +57,13 @@ class TrackLoadTask extends AsyncTask<String, Void, String> {
             activity.songList.addAll(loadedSongs);
             activity.pendingSongs.clear();
             activity.pendingSongs.addAll(loadedSongs);
-            // Empty: the list is made INVISIBLE (4) and the no-tracks text VISIBLE (0).
+            // Empty: the list is hidden and the no-tracks text shown.
             if (activity.songList.size() <= 0) {
-                activity.trackList.setVisibility(4);
-                activity.noTracksText.setVisibility(0);
+                activity.trackList.setVisibility(View.INVISIBLE);
+                activity.noTracksText.setVisibility(View.VISIBLE);
             } else {
-                activity.trackList.setVisibility(0);
-                activity.noTracksText.setVisibility(4);
+                activity.trackList.setVisibility(View.VISIBLE);
+                activity.noTracksText.setVisibility(View.INVISIBLE);
                 // The adapter is created once and reused on later loads.
                 if (activity.songAdapter == null) {
                     activity.songAdapter = new SongAdapter(activity, activity.songList);
@@ -72,14 +73,14 @@ class TrackLoadTask extends AsyncTask<String, Void, String> {
                 }
             }
         } else if (requestType.equals("refresh")) {
-            Toast.makeText(activity, "Refresh Complete", 0).show();
+            Toast.makeText(activity, "Refresh Complete", Toast.LENGTH_SHORT).show();
             // The re-read songs are listed the way a resume lists them.
             activity.loadTracks("first");
         } else {
             requestType.equals("tracksClick");
         }
-        // 8 is GONE, applied for every request type.
-        activity.progressBar.setVisibility(8);
+        // Hidden for every request type.
+        activity.progressBar.setVisibility(View.GONE);
     }
 
     @Override
