@@ -24,7 +24,6 @@ public class BtnCancelReceiver extends BroadcastReceiver
         // Kept in a static field shared by every instance and replaced on each broadcast.
         BtnCancelReceiver.context = context;
         preferences = new PreferenceStore(BtnCancelReceiver.context);
-        int notificationId = intent.getIntExtra("notificationId", 0);
 
         // Pause playback incase its playing
         if (PlayerManager.mediaPlayer.isPlaying())

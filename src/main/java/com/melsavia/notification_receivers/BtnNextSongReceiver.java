@@ -36,7 +36,6 @@ public class BtnNextSongReceiver extends BroadcastReceiver
     {
         BtnNextSongReceiver.context = context;
         preferences = new PreferenceStore(BtnNextSongReceiver.context);
-        int notificationId = intent.getIntExtra("notificationId", 0);
 
         int i = preferences.getSongIndex();
 

@@ -38,7 +38,6 @@ public class BtnPlayPauseReceiver extends BroadcastReceiver
     {
         BtnPlayPauseReceiver.context = context;
         preferences = new PreferenceStore(BtnPlayPauseReceiver.context);
-        int notificationId = intent.getIntExtra("notificationId", 0);
 
         // The index is used only to fill the broadcast; the toggle acts on whatever PlayerManager
         // holds.

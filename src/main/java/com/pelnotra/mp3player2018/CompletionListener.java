@@ -23,9 +23,8 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
             PlayerManager.continuePlayback = true;
         } else if (PlayerManager.prefs.getShuffle()) {
             if (((GlobalClass) PlayerManager.context.getApplicationContext()).songs.size() > 1) {
-                // The bound is size - 1 + 1 = size, so any index from 0 to size-1 can be picked,
-                // including the track just played.
-                PlayerManager.trackIndex = new Random().nextInt((((GlobalClass) PlayerManager.context.getApplicationContext()).songs.size() - 1) + 1) + 0;
+                // Any index from 0 to size-1 can be picked, including the track just played.
+                PlayerManager.trackIndex = new Random().nextInt(((GlobalClass) PlayerManager.context.getApplicationContext()).songs.size());
                 PlayerManager.prefs.setSongIndex(PlayerManager.trackIndex);
                 PlayerManager.play(PlayerManager.context, PlayerManager.trackIndex, true);
                 PlayerManager.continuePlayback = true;

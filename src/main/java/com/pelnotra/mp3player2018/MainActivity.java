@@ -863,7 +863,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 
 	} // end of onPause
 
-	public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 	}
 
 	@Override

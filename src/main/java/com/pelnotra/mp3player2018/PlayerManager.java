@@ -46,15 +46,15 @@ public class PlayerManager {
                 if (autoPlay) {
                     togglePlayPause();
                 }
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-        } catch (IllegalArgumentException e3) {
-            e3.printStackTrace();
-        } catch (SecurityException e4) {
-            e4.printStackTrace();
-        } catch (IllegalStateException e5) {
-            e5.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
         }
     }
 

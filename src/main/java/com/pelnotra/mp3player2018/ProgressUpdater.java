@@ -13,16 +13,14 @@ class ProgressUpdater implements Runnable {
 
     @Override
     public void run() {
-        long totalDuration = 0;
         // With no player the task does not repost, so the update loop stops until it is posted
         // again.
         if (PlayerManager.mediaPlayer != null) {
-            int songProgress = 0;
-            totalDuration = Long.valueOf(PlayerManager.mediaPlayer.getDuration()).longValue();
-            long currentDuration = Long.valueOf(PlayerManager.mediaPlayer.getCurrentPosition()).longValue();
+            long totalDuration = PlayerManager.mediaPlayer.getDuration();
+            long currentDuration = PlayerManager.mediaPlayer.getCurrentPosition();
             activity.totalDurationLabel.setText("" + activity.seekCalculator.formatDuration(totalDuration));
             activity.currentDurationLabel.setText("" + activity.seekCalculator.formatDuration(currentDuration));
-            songProgress = activity.seekCalculator.progressPercent(currentDuration, totalDuration);
+            int songProgress = activity.seekCalculator.progressPercent(currentDuration, totalDuration);
             activity.songProgressBar.setProgress(songProgress);
             activity.handler.postDelayed(this, 10);
         }

@@ -6,14 +6,13 @@ public class TimeUtils {
      * ms gives 122000.
      */
     public int scalePercent(int percentage, int duration) {
-        return ((int) (((double) percentage) / 100.0d * ((double) (duration / 1000)))) * 1000;
+        return ((int) (percentage / 100.0d * (duration / 1000))) * 1000;
     }
 
     public int progressPercent(long currentDuration, long totalDuration) {
-        Double percentage = Double.valueOf(0.0d);
         // Both values are cut to whole seconds before dividing. For example, 61500 of 245900 ms
         // gives 61/245, which becomes 24.
-        return Double.valueOf((((double) ((int) (currentDuration / 1000))) / ((double) ((int) (totalDuration / 1000)))) * 100.0d).intValue();
+        return (int) (((double) (int) (currentDuration / 1000)) / (int) (totalDuration / 1000) * 100.0d);
     }
 
     public String formatDuration(long milliSecs) {
@@ -28,7 +27,7 @@ public class TimeUtils {
         }
         String secondsString = "";
         if (seconds < 10) {
-            secondsString = "" + "0";
+            secondsString = "0";
         }
         return durationString + minutes + ":" + (secondsString + seconds);
     }

@@ -76,8 +76,6 @@ class TrackLoadTask extends AsyncTask<String, Void, String> {
             Toast.makeText(activity, "Refresh Complete", Toast.LENGTH_SHORT).show();
             // The re-read songs are listed the way a resume lists them.
             activity.loadTracks("first");
-        } else {
-            requestType.equals("tracksClick");
         }
         // Hidden for every request type.
         activity.progressBar.setVisibility(View.GONE);

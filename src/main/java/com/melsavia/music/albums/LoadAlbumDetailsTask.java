@@ -11,9 +11,9 @@ import com.pelnotra.mp3player2018.SongItem;
 import java.io.IOException;
 
 /**
- * This is a raw AsyncTask, so doInBackground and onPostExecute cast between Object and String.
+ * Loads the album's songs and cover off the UI thread, then shows them.
  */
-class LoadAlbumDetailsTask extends AsyncTask {
+class LoadAlbumDetailsTask extends AsyncTask<String, Void, String> {
 
 	final Album_DetailPage activity;
 
@@ -45,13 +45,13 @@ class LoadAlbumDetailsTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... params) {
-		return loadInBackground((String[]) params);
+	protected String doInBackground(String... params) {
+		return loadInBackground(params);
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
-		updateViews((String) result);
+	protected void onPostExecute(String result) {
+		updateViews(result);
 	}
 
 	protected void updateViews(String result) {

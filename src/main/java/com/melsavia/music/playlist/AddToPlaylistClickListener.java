@@ -1,10 +1,7 @@
 package com.melsavia.music.playlist;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-
-import com.pelnotra.mp3player2018.MainActivity;
 
 /**
  * <h3>AddToPlaylistClickListener</h3>
@@ -26,9 +23,6 @@ class AddToPlaylistClickListener implements AdapterView.OnItemClickListener {
         // the dialog's list.
         dialog.leavingPage = true;
         dialog.selectedIndex = position;
-
-        Intent mainIntent = new Intent(dialog.getApplicationContext(),
-                MainActivity.class);
 
         // playlistIds holds boxed Integers and needs an entry at this position, or the get call
         // throws.

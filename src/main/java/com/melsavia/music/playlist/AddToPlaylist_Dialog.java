@@ -145,7 +145,7 @@ public class AddToPlaylist_Dialog extends Activity {
 		// there.
 		fromScreen = getIntent().getExtras().getString("from");
 		headingTextView = (TextView) findViewById(R.id.Playlist_Heading_textView);
-		headerView = (View) findViewById(R.id.header_view123);
+		headerView = findViewById(R.id.header_view123);
 		playlistListView = (ListView) findViewById(R.id.playlist_list);
 		noPlaylistTextView = (TextView) findViewById(R.id.no_playlist_textView);
 		addPlaylistTextView = (TextView) findViewById(R.id.add_playlist_textView);

@@ -183,9 +183,7 @@ public class PlaylistActivity extends Activity {
 		if (PlayerManager.mediaPlayer != null) {
 			// When navigatingAway is set, the exit is back or to another screen of this app, so
 			// the service handoff is skipped.
-			if (navigatingAway) {
-
-			} else {
+			if (!navigatingAway) {
 
 				if (PlayerManager.mediaPlayer.isPlaying()) {
 					// The service gets the current song's name and artist, looked up through the

@@ -206,9 +206,7 @@ public class Playlist_DetailPage extends Activity {
 		// The handoff happens only when a player exists, the exit was not in-app, and a song is
 		// playing.
 		if (PlayerManager.mediaPlayer != null ) {
-			if (navigatingAway) {
-
-			} else {
+			if (!navigatingAway) {
 
 				if (PlayerManager.mediaPlayer.isPlaying()) {
 					serviceIntent.putExtra("sName",

@@ -115,9 +115,7 @@ public class Song_List_To_Add extends Activity {
 		super.onPause();
 		adHelper.pause();
 		if (PlayerManager.mediaPlayer != null) {
-			if (navigatingAway) {
-
-			} else {
+			if (!navigatingAway) {
 
 				if (PlayerManager.mediaPlayer.isPlaying()) {
 					serviceIntent.putExtra("sName",
