@@ -26,7 +26,7 @@ public class ShakeDetector {
 			listener.onAccelerometerChanged(x, y, z);
 			float strength = (float) Math.sqrt(x * x + y * y + z * z) - SensorManager.GRAVITY_EARTH;
 			if (strength > 0) {
-				listener.onPlaybackPosition(strength);
+				listener.onShake(strength);
 			}
 		}
 

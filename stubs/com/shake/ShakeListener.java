@@ -14,5 +14,5 @@ public interface ShakeListener {
 	/**
 	 * A movement beyond gravity; strength is how far the reading exceeds gravity, in m/s².
 	 */
-	void onPlaybackPosition(float strength);
+	void onShake(float strength);
 }

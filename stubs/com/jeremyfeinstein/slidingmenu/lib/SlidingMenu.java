@@ -22,7 +22,7 @@ public class SlidingMenu extends FrameLayout {
 		setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				c();
+				showContent();
 			}
 		});
 	}
@@ -34,7 +34,8 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	/**
-	 * The menu opens and closes through a() and c() only; there is no swipe to open it.
+	 * The menu opens and closes through toggle() and showContent() only; there is no swipe to open
+	 * it.
 	 */
 	public void setTouchModeAbove(int mode) {
 	}
@@ -50,7 +51,7 @@ public class SlidingMenu extends FrameLayout {
 	/**
 	 * Attaches the menu to the activity's window, above its content view.
 	 */
-	public void a(Activity activity, int slideStyle) {
+	public void attachToActivity(Activity activity, int slideStyle) {
 		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
 		content.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
@@ -80,14 +81,14 @@ public class SlidingMenu extends FrameLayout {
 	/**
 	 * Toggles the menu: opens it when closed, closes it when open.
 	 */
-	public void a() {
+	public void toggle() {
 		setVisibility(getVisibility() == VISIBLE ? GONE : VISIBLE);
 	}
 
 	/**
 	 * Closes the menu and shows the content.
 	 */
-	public void c() {
+	public void showContent() {
 		setVisibility(GONE);
 	}
 }

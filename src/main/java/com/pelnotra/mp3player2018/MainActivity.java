@@ -147,7 +147,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 	} // end of reloadSongsIfChanged
 
 	@Override
-	public void onPlaybackPosition(float skip) {
+	public void onShake(float strength) {
 		boolean cfromSettings = playbackSettings.getShakeCheck();
 
 		if (!hasShaken && shakeEnabled && cfromSettings) {
@@ -155,7 +155,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 
 			// A shake only counts once its strength reaches the user's saved threshold, and only
 			// while shake is on both here and in the settings.
-			if (skip >= cvalFromSettings) {
+			if (strength >= cvalFromSettings) {
 
 				// hasShaken stays true, so later shakes are ignored until something clears it; the
 				// cooldown runnable is queued to run 1.5 s from now.
@@ -207,10 +207,10 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 				updateNowPlayingUi();
 			}
 		}
-	} // end of onPlaybackPosition
+	} // end of onShake
 
 	@Override
-	public void onAccelerometerChanged(float skip, float level, float dx) {
+	public void onAccelerometerChanged(float x, float y, float z) {
 	} // end of onAccelerometerChanged
 
 	@Override
@@ -699,18 +699,18 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 				tracksIntent.putExtra("from", "MainActivity");
 				// Request 100 pairs with the track selection handled in onActivityResult.
 				startActivityForResult(tracksIntent, 100);
-				slidingMenu.c();
+				slidingMenu.showContent();
 				break;
 			case 9:
 				launchingActivity = true;
 				Intent myIntent = new Intent(getApplicationContext(),
 						PlaylistActivity.class);
 				startActivityForResult(myIntent, 100);
-				slidingMenu.c();
+				slidingMenu.showContent();
 				break;
 
 			case 10:
-				slidingMenu.c();
+				slidingMenu.showContent();
 				launchingActivity = false;
 				Intent shareIntent = new Intent(
 						android.content.Intent.ACTION_SEND);
@@ -729,21 +729,21 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 
 				break;
 			case 11:
-				slidingMenu.a();
+				slidingMenu.toggle();
 				break;
 			case 12:
 				launchingActivity = true;
 				Intent albumsIntent = new Intent(getApplicationContext(),
 						AlbumsActivity.class);
 				startActivity(albumsIntent);
-				slidingMenu.c();
+				slidingMenu.showContent();
 				break;
 			case 13:
 				launchingActivity = true;
 				Intent artistsIntent = new Intent(getApplicationContext(),
 						ArtistActivity.class);
 				startActivity(artistsIntent);
-				slidingMenu.c();
+				slidingMenu.showContent();
 				break;
 
 			case 14:
@@ -759,21 +759,21 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 				Intent shakeIntent = new Intent(getApplicationContext(),
 						ShakeActivity.class);
 				startActivity(shakeIntent);
-				slidingMenu.c();
+				slidingMenu.showContent();
 				break;
 			case 16:
 				launchingActivity = true;
 				Intent sleepIntent = new Intent(getApplicationContext(),
 						SleepActivity.class);
 				startActivity(sleepIntent);
-				slidingMenu.c();
+				slidingMenu.showContent();
 				break;
 			case 17:
 				launchingActivity = true;
 				Intent feedbackIntent = new Intent(getApplicationContext(),
 						FeedbackActivity.class);
 				startActivity(feedbackIntent);
-				slidingMenu.c();
+				slidingMenu.showContent();
 				break;
 			default:
 				break;
@@ -804,7 +804,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 		slidingMenu.setTouchModeAbove(0);
 		slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		slidingMenu.setFadeDegree(0.5f);
-		slidingMenu.a(this, 1);
+		slidingMenu.attachToActivity(this, 1);
 		slidingMenu.setMenu(R.layout.slide_menu_customlist);
 
 		// playbackSettings must exist before onResume reads the saved index.
