@@ -13,7 +13,7 @@ public class GlobalClass extends Application
      * MyService.
      */
     public static boolean serviceStopped = false;
-    public static boolean showNotifications = true;
+    public static boolean rescanNeeded = true;
     public static String musicFolderName = "9music/";
     public static File musicFolder = new File(Environment.getExternalStorageDirectory(), musicFolderName);
 
@@ -22,9 +22,9 @@ public class GlobalClass extends Application
      * index.
      */
     public ArrayList songs = new ArrayList();
-    public ArrayList playlists = new ArrayList();
+    public ArrayList librarySongs = new ArrayList();
     public boolean isLoaded = false;
     public boolean isScanning = false;
-    public boolean isShuffle;
+    public boolean playPickedList;
 
 }

@@ -123,39 +123,39 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 	 * cleared afterwards, so one set flag causes at most one rescan.
 	 */
 	final void reloadSongsIfChanged() {
-		boolean func1 = false;
-		if (((GlobalClass) getApplication()).isShuffle == true
+		boolean skipRescan = false;
+		if (((GlobalClass) getApplication()).playPickedList == true
 				&& ((GlobalClass) getApplication()).isLoaded == false) {
 			// playlistNames must be filled by loadPlaylistNames first, or no playlist name can
 			// match.
 			for (int i = 0; i < playlistNames.size(); i++) {
 				if (playbackSettings.getPlaylistName().equals(
 						playlistNames.get(i))) {
-					func1 = true;
+					skipRescan = true;
 				}
 			}
 			if (playbackSettings.getPlaylistName().equals("Album")
 					|| playbackSettings.getPlaylistName().equals("Artists"))
-				func1 = true;
+				skipRescan = true;
 		}
 
-		if (func1 == false && GlobalClass.showNotifications == true) {
+		if (skipRescan == false && GlobalClass.rescanNeeded == true) {
 			loadSongsFromMediaStore();
-			GlobalClass.showNotifications = false;
+			GlobalClass.rescanNeeded = false;
 		}
 
 	} // end of reloadSongsIfChanged
 
 	@Override
 	public void onShake(float strength) {
-		boolean cfromSettings = playbackSettings.getShakeCheck();
+		boolean shakeOnInSettings = playbackSettings.getShakeCheck();
 
-		if (!hasShaken && shakeEnabled && cfromSettings) {
-			int cvalFromSettings = playbackSettings.getShakeValue();
+		if (!hasShaken && shakeEnabled && shakeOnInSettings) {
+			int shakeThreshold = playbackSettings.getShakeValue();
 
 			// A shake only counts once its strength reaches the user's saved threshold, and only
 			// while shake is on both here and in the settings.
-			if (strength >= cvalFromSettings) {
+			if (strength >= shakeThreshold) {
 
 				// hasShaken stays true, so later shakes are ignored until something clears it; the
 				// cooldown runnable is queued to run 1.5 s from now.
@@ -352,7 +352,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 		// below to detect a changed library.
 		int currentSongArraySize = playbackSettings.getGlobalSongArraySize();
 		((GlobalClass) getApplication()).songs.clear();
-		((GlobalClass) getApplication()).playlists.clear();
+		((GlobalClass) getApplication()).librarySongs.clear();
 		Cursor cursor = null;
 		// The cursor is read by position, so the getString/getInt indexes below must follow this
 		// column order.
@@ -386,7 +386,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 					db.insertSong(songItem.title, songItem.artist, songItem.path, songItem.displayName,
 							songItem.duration, songItem.albumId, songItem.album, songItem.albumArt);
 					((GlobalClass) getApplication()).songs.add(songItem);
-					((GlobalClass) getApplication()).playlists.add(songItem);
+					((GlobalClass) getApplication()).librarySongs.add(songItem);
 					cursor.moveToNext();
 				}
 			}

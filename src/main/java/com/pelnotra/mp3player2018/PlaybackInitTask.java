@@ -28,11 +28,11 @@ class PlaybackInitTask extends AsyncTask<String, Void, String> {
     protected void showResult(String result) {
         if (((GlobalClass) activity.getApplication()).songs.size() > 0) {
             activity.shakeEnabled = true;
-            if (((GlobalClass) activity.getApplication()).isShuffle) {
+            if (((GlobalClass) activity.getApplication()).playPickedList) {
                 PlayerManager.play(activity, activity.currentIndex, true);
                 activity.isPlaying = true;
                 // The picked list has started; a later resume keeps the user's play/pause.
-                ((GlobalClass) activity.getApplication()).isShuffle = false;
+                ((GlobalClass) activity.getApplication()).playPickedList = false;
             } else {
                 PlayerManager.play(activity, activity.currentIndex, false);
             }

@@ -25,10 +25,10 @@ class SearchTextWatcher implements TextWatcher {
         String str = activity.searchEdit.getText().toString();
         int textLength = str.length();
         activity.songList.clear();
-        for (int i = 0; i < activity.pendingSongs.size(); i++) {
-            String songName = ((SongItem) activity.pendingSongs.get(i)).title.toLowerCase(Locale.US).trim();
+        for (int i = 0; i < activity.allSongs.size(); i++) {
+            String songName = ((SongItem) activity.allSongs.get(i)).title.toLowerCase(Locale.US).trim();
             if (textLength <= songName.length() && songName.contains(str.toLowerCase(Locale.US))) {
-                activity.songList.add((SongItem) activity.pendingSongs.get(i));
+                activity.songList.add((SongItem) activity.allSongs.get(i));
             }
         }
         if (activity.songAdapter != null) {

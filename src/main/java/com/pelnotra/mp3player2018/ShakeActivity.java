@@ -34,7 +34,7 @@ public class ShakeActivity extends Activity
 	 * Set on back and on save. It stops onPause from handing playback to MyService when the user
 	 * leaves on purpose.
 	 */
-	boolean shakeTriggered;
+	boolean leavingPage;
 	Button disableButton;
 	
 	SeekBar sensitivitySeekBar;
@@ -73,7 +73,7 @@ public class ShakeActivity extends Activity
 	public void onBackPressed()
 	{
 		super.onBackPressed();
-		shakeTriggered = true;
+		leavingPage = true;
 	}
 	
 	@Override
@@ -161,7 +161,7 @@ public class ShakeActivity extends Activity
 		}
 		// If music is still playing when the screen goes to the background, playback moves to the
 		// notification service and both this screen and MainActivity close.
-		if (PlayerManager.mediaPlayer != null && !shakeTriggered && PlayerManager.mediaPlayer.isPlaying()) {
+		if (PlayerManager.mediaPlayer != null && !leavingPage && PlayerManager.mediaPlayer.isPlaying()) {
 			serviceIntent.putExtra("sName",
 					((SongItem) ((GlobalClass) getApplication()).songs.get(prefs.getSongIndex())).title);
 			serviceIntent.putExtra("sArtist",
@@ -185,7 +185,7 @@ public class ShakeActivity extends Activity
 	
 	public void openShake(View view)
 	{
-		shakeTriggered = true;
+		leavingPage = true;
 		if(shakeEnabled){
 			prefs.setShakeCheck(true);
 		}

@@ -45,7 +45,7 @@ public class SleepActivity extends Activity
 	 * Set on back and on any tap of save, including one rejected by the checks, so that onPause
 	 * does not start MyService afterwards.
 	 */
-	boolean sleepTriggered = false;
+	boolean leavingPage = false;
 	
 	private void setupAd() {
 		AdView adview = (AdView) this.findViewById(R.id.adView);
@@ -71,7 +71,7 @@ public class SleepActivity extends Activity
 	public void onBackPressed()
 	{
 		super.onBackPressed();
-		sleepTriggered = true;
+		leavingPage = true;
 	}
 	
 	@Override
@@ -130,7 +130,7 @@ public class SleepActivity extends Activity
 		adManager.pause();
 		// Same background hand-off as in ShakeActivity: start the notification service and close
 		// this screen and MainActivity.
-		if (PlayerManager.mediaPlayer != null && !sleepTriggered && PlayerManager.mediaPlayer.isPlaying()) {
+		if (PlayerManager.mediaPlayer != null && !leavingPage && PlayerManager.mediaPlayer.isPlaying()) {
 
 			serviceIntent.putExtra("sName",
 					((SongItem) ((GlobalClass) getApplication()).songs.get(prefs.getSongIndex())).title);
@@ -150,7 +150,7 @@ public class SleepActivity extends Activity
 	
 	public void openSleep(View view)
 	{
-		sleepTriggered = true;
+		leavingPage = true;
 		String strTimerValue = timerEditText.getText().toString();
 		
 		// Empty and zero ("0", "00") are rejected here. Input that is not a number makes

@@ -16,7 +16,7 @@ class TrackClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long rowid) {
         activity.backPressed = true;
-        activity.unusedIndex = position;
+        activity.selectedIndex = position;
         if (activity.fromSource.equals("playlist")) {
             Intent intent = new Intent(activity, AddToPlaylist_Dialog.class);
             intent.putExtra("index", position);
@@ -27,8 +27,8 @@ class TrackClickListener implements AdapterView.OnItemClickListener {
         activity.progressBar.setVisibility(View.VISIBLE);
         Intent in = new Intent(activity.getApplicationContext(), MainActivity.class);
         // songList may be filtered by search, so position indexes the filtered list.
-        in.putExtra("songTitle", ((SongItem) activity.songList.get(activity.unusedIndex)).title);
-        ((GlobalClass) activity.getApplication()).isShuffle = false;
+        in.putExtra("songTitle", ((SongItem) activity.songList.get(activity.selectedIndex)).title);
+        ((GlobalClass) activity.getApplication()).playPickedList = false;
         activity.prefs.setPlaylistName("default");
         activity.setResult(100, in);
         activity.finish();

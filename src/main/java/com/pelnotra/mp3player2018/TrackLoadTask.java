@@ -30,14 +30,14 @@ class TrackLoadTask extends AsyncTask<String, Void, String> {
         try {
             if (requestType.equals("first")) {
 
-                // "first" copies title, artist, duration and id of each playlists entry. path is not
-                // copied.
-                for (int i = 0; i < ((GlobalClass) activity.getApplication()).playlists.size(); i++) {
+                // "first" copies title, artist, duration and id of each librarySongs entry. path is
+                // not copied.
+                for (int i = 0; i < ((GlobalClass) activity.getApplication()).librarySongs.size(); i++) {
                     SongItem songItem = new SongItem();
-                    songItem.title = ((SongItem) ((GlobalClass) activity.getApplication()).playlists.get(i)).title.toString();
-                    songItem.artist = ((SongItem) ((GlobalClass) activity.getApplication()).playlists.get(i)).artist.toString();
-                    songItem.duration = ((SongItem) ((GlobalClass) activity.getApplication()).playlists.get(i)).duration.toString();
-                    songItem.id = ((SongItem) ((GlobalClass) activity.getApplication()).playlists.get(i)).id;
+                    songItem.title = ((SongItem) ((GlobalClass) activity.getApplication()).librarySongs.get(i)).title.toString();
+                    songItem.artist = ((SongItem) ((GlobalClass) activity.getApplication()).librarySongs.get(i)).artist.toString();
+                    songItem.duration = ((SongItem) ((GlobalClass) activity.getApplication()).librarySongs.get(i)).duration.toString();
+                    songItem.id = ((SongItem) ((GlobalClass) activity.getApplication()).librarySongs.get(i)).id;
                     loadedSongs.add(songItem);
                 }
             } else if (requestType.equals("refresh")) {
@@ -55,8 +55,8 @@ class TrackLoadTask extends AsyncTask<String, Void, String> {
         if (requestType.equals("first")) {
             activity.songList.clear();
             activity.songList.addAll(loadedSongs);
-            activity.pendingSongs.clear();
-            activity.pendingSongs.addAll(loadedSongs);
+            activity.allSongs.clear();
+            activity.allSongs.addAll(loadedSongs);
             // Empty: the list is hidden and the no-tracks text shown.
             if (activity.songList.size() <= 0) {
                 activity.trackList.setVisibility(View.INVISIBLE);

@@ -20,8 +20,9 @@ class TrackLongClickListener implements AdapterView.OnItemLongClickListener {
             return false;
         }
         Intent intent = new Intent(activity, AddToPlaylist_Dialog.class);
-        // The dialog reads playlists, which pendingSongs follows row for row; songList may be filtered.
-        intent.putExtra("index", activity.pendingSongs.indexOf(activity.songList.get(index)));
+        // The dialog reads librarySongs, which allSongs follows row for row; songList may be
+        // filtered.
+        intent.putExtra("index", activity.allSongs.indexOf(activity.songList.get(index)));
         intent.putExtra("from", "tracksActivity");
         activity.startActivity(intent);
         return true;

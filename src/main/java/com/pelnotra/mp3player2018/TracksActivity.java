@@ -45,7 +45,7 @@ public class TracksActivity extends Activity
 	
 	Context context = this;
 	Boolean searchVisible = false;
-	int unusedIndex = 0;
+	int selectedIndex = 0;
 	String fromSource = "";
 	Intent serviceIntent;
 	/**
@@ -53,7 +53,7 @@ public class TracksActivity extends Activity
 	 */
 	boolean backPressed = false;
 	
-	ArrayList pendingSongs = new ArrayList();
+	ArrayList allSongs = new ArrayList();
 	public ArrayList songList = new ArrayList();
 	public static Activity tracksActivity;
 	AdManager adManager;
@@ -64,12 +64,12 @@ public class TracksActivity extends Activity
 	}
 
 	/**
-	 * Copies the just-loaded playlists into songs. The playback index from prefs refers to songs,
-	 * so it is only valid against the list as it was when copied.
+	 * Copies the just-loaded librarySongs into songs. The playback index from prefs refers to
+	 * songs, so it is only valid against the list as it was when copied.
 	 */
 	public void syncSongList() {
 		((GlobalClass) getApplication()).songs.clear();
-		((GlobalClass) getApplication()).songs.addAll(((GlobalClass) getApplication()).playlists);
+		((GlobalClass) getApplication()).songs.addAll(((GlobalClass) getApplication()).librarySongs);
 	}
 
 	public void loadTracks(String from) {
@@ -77,12 +77,12 @@ public class TracksActivity extends Activity
 	}
 
 	/**
-	 * Refills GlobalClass.playlists with every media-store row flagged as music, sorted by title
+	 * Refills GlobalClass.librarySongs with every media-store row flagged as music, sorted by title
 	 * using the locale's collation.
 	 */
 	public void queryTracks()
 	{
-		((GlobalClass) getApplication()).playlists.clear();
+		((GlobalClass) getApplication()).librarySongs.clear();
 
 		Uri _uri;
 
@@ -101,7 +101,7 @@ public class TracksActivity extends Activity
 			_uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 			_cursor = this.getBaseContext().getContentResolver().query(_uri, proj, MediaStore.Audio.Media.IS_MUSIC + " != 0", null, android.provider.MediaStore.Audio.Media.TITLE + " COLLATE LOCALIZED ASC");
 			// On an empty cursor, moveToFirst leaves it after the last row, so the loop does not
-			// run and playlists stays empty.
+			// run and librarySongs stays empty.
 			if(_cursor != null)
 			{
 				_cursor.moveToFirst();
@@ -154,7 +154,7 @@ public class TracksActivity extends Activity
 					_song.albumId = _albumId;
 					
 	
-					((GlobalClass) getApplication()).playlists.add(_song);
+					((GlobalClass) getApplication()).librarySongs.add(_song);
 	
 					_cursor.moveToNext();
 				}

@@ -22,7 +22,7 @@ public abstract class AppTestBase {
 
     @Before
     public void resetProcessState() {
-        GlobalClass.showNotifications = true;
+        GlobalClass.rescanNeeded = true;
         GlobalClass.serviceStopped = false;
         PlayerManager.mediaPlayer = null;
         MyService.isPlaying = true;

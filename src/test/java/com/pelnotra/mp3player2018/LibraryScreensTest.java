@@ -103,7 +103,7 @@ public class LibraryScreensTest extends AppTestBase {
         tracks.trackList.getOnItemLongClickListener().onItemLongClick(tracks.trackList, null, 0, 0);
         Intent dialog = shadowOf(tracks).getNextStartedActivity();
         assertEquals("com.melsavia.music.playlist.AddToPlaylist_Dialog", dialog.getComponent().getClassName());
-        assertEquals("Gamma", ((SongItem) ((GlobalClass) tracks.getApplication()).playlists.get(dialog.getIntExtra("index", -1))).title);
+        assertEquals("Gamma", ((SongItem) ((GlobalClass) tracks.getApplication()).librarySongs.get(dialog.getIntExtra("index", -1))).title);
         // Back from the dialog the list reloads off the UI thread while the filtered list lays out.
         PausedExecutorService background = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(background);

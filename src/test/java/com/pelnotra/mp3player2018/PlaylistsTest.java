@@ -190,7 +190,7 @@ public class PlaylistsTest extends AppTestBase {
     @Test
     public void databaseRules() throws Exception {
         threeSongs();
-        GlobalClass.showNotifications = true;
+        GlobalClass.rescanNeeded = true;
         Robolectric.buildActivity(MainActivity.class).setup();
         waitForBackground();
         DatabaseHelper db = db();

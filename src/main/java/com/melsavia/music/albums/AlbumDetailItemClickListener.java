@@ -30,7 +30,7 @@ class AlbumDetailItemClickListener implements AdapterView.OnItemClickListener {
 		((GlobalClass) activity.getApplication()).songs.clear();
 		((GlobalClass) activity.getApplication()).songs.addAll(activity.songs);
 
-		((GlobalClass) activity.getApplication()).isShuffle = true;
+		((GlobalClass) activity.getApplication()).playPickedList = true;
 		((GlobalClass) activity.getApplication()).isLoaded = false;
 
 		// The tapped row position becomes the song index inside the new "Album" playlist.

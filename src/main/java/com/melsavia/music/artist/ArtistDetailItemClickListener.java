@@ -30,7 +30,7 @@ class ArtistDetailItemClickListener implements AdapterView.OnItemClickListener {
 		PlayerManager.pause();
 		((GlobalClass) detailPage.getApplication()).songs.clear();
 		((GlobalClass) detailPage.getApplication()).songs.addAll(detailPage.songs);
-		((GlobalClass) detailPage.getApplication()).isShuffle = true;
+		((GlobalClass) detailPage.getApplication()).playPickedList = true;
 		((GlobalClass) detailPage.getApplication()).isLoaded = false;
 		// The position is valid in the new queue because songs is copied in the same order the
 		// list shows.

@@ -13,7 +13,7 @@ class AddSongClickListener implements AdapterView.OnItemClickListener {
 
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// tracks is a copy of GlobalClass.playlists, so the position indexes that list too.
+		// tracks is a copy of GlobalClass.librarySongs, so the position indexes that list too.
 		activity.navigatingAway = true;
 		Intent intent = new Intent(activity, AddToPlaylist_Dialog.class);
 		intent.putExtra("index", position);

@@ -26,8 +26,8 @@ import com.pelnotra.mp3player2018.SongItem;
 import java.util.ArrayList;
 
 /**
- * Lists saved playlists so the song at the "index" extra of GlobalClass.playlists can be added to
- * one. It shows an empty state when none exist.
+ * Lists saved playlists so the song at the "index" extra of GlobalClass.librarySongs can be added
+ * to one. It shows an empty state when none exist.
  */
 public class AddToPlaylist_Dialog extends Activity {
 	// Global Variables
@@ -73,14 +73,14 @@ public class AddToPlaylist_Dialog extends Activity {
 	// Method to add given song to playlist.
 	public void addSongToPlaylist(int id) {
 		// In title and artist, apostrophes become backticks, e.g. "Don't Stop" becomes "Don`t
-		// Stop". The other fields are stored unchanged. songIndex must be within playlists, and
+		// Stop". The other fields are stored unchanged. songIndex must be within librarySongs, and
 		// title and artist must be non-null.
-		songTitle = ((SongItem) ((GlobalClass) getApplication()).playlists.get(songIndex)).title.replace("'", "`");
-		songArtist = ((SongItem) ((GlobalClass) getApplication()).playlists.get(songIndex)).artist.replace("'", "`");
-		coverArtPath = ((SongItem) ((GlobalClass) getApplication()).playlists.get(songIndex)).path;
-		coverArt = ((SongItem) ((GlobalClass) getApplication()).playlists.get(songIndex)).albumId;
-		songDuration = ((SongItem) ((GlobalClass) getApplication()).playlists.get(songIndex)).duration;
-		songDisplayName = ((SongItem) ((GlobalClass) getApplication()).playlists.get(songIndex)).displayName;
+		songTitle = ((SongItem) ((GlobalClass) getApplication()).librarySongs.get(songIndex)).title.replace("'", "`");
+		songArtist = ((SongItem) ((GlobalClass) getApplication()).librarySongs.get(songIndex)).artist.replace("'", "`");
+		coverArtPath = ((SongItem) ((GlobalClass) getApplication()).librarySongs.get(songIndex)).path;
+		coverArt = ((SongItem) ((GlobalClass) getApplication()).librarySongs.get(songIndex)).albumId;
+		songDuration = ((SongItem) ((GlobalClass) getApplication()).librarySongs.get(songIndex)).duration;
+		songDisplayName = ((SongItem) ((GlobalClass) getApplication()).librarySongs.get(songIndex)).displayName;
 
 		DatabaseHelper databaseHelper = new DatabaseHelper(this); // get the instance of database helper
 

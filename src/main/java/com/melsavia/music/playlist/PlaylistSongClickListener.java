@@ -27,7 +27,7 @@ class PlaylistSongClickListener implements AdapterView.OnItemClickListener {
 		PlayerManager.pause();
 		((GlobalClass) page.getApplication()).songs.clear();
 		((GlobalClass) page.getApplication()).songs.addAll(page.songs);
-		((GlobalClass) page.getApplication()).isShuffle = true;
+		((GlobalClass) page.getApplication()).playPickedList = true;
 		((GlobalClass) page.getApplication()).isLoaded = false;
 		// The saved index and playlist name are written before MainActivity starts, so it sees the
 		// new selection.

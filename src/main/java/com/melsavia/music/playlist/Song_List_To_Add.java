@@ -28,7 +28,7 @@ import com.pelnotra.mp3player2018.SongItem;
 import java.util.ArrayList;
 
 /**
- * Lists songs from the application's playlists list so one can be picked for a playlist. The
+ * Lists songs from the application's librarySongs list so one can be picked for a playlist. The
  * search button is hidden on this screen.
  */
 public class Song_List_To_Add extends Activity {
@@ -148,7 +148,7 @@ public class Song_List_To_Add extends Activity {
 		// tracks is filled only while it is empty, so later resumes keep the first copy. The empty
 		// message is updated only inside this branch.
 		if (tracks.size() <= 0) {
-			tracks.addAll(((GlobalClass) getApplication()).playlists);
+			tracks.addAll(((GlobalClass) getApplication()).librarySongs);
 
 			if (tracks.size() <= 0) {
 				noTracksText.setVisibility(View.VISIBLE);
