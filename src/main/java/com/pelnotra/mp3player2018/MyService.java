@@ -185,12 +185,12 @@ public class MyService extends Service
 		       Intent notificationIntent = new Intent(appContext, MainActivity.class);
 		       
 		       //Set the ClickListener for the remote view
-		       Intent prevSongIntent = new Intent(appContext, BtnNextSongReceiver.class);
-		       prevSongIntent.putExtra("notificationId", notificationId);
+		       Intent nextSongIntent = new Intent(appContext, BtnNextSongReceiver.class);
+		       nextSongIntent.putExtra("notificationId", notificationId);
 		       // All three broadcasts use request code 0. They stay separate PendingIntents
 		       // because each one targets a different receiver class.
-		       PendingIntent prevSongPendingIntent = PendingIntent.getBroadcast(appContext, 0, prevSongIntent, 0);
-		       notificationView.setOnClickPendingIntent(R.id.btn_next_song, prevSongPendingIntent);
+		       PendingIntent nextSongPendingIntent = PendingIntent.getBroadcast(appContext, 0, nextSongIntent, 0);
+		       notificationView.setOnClickPendingIntent(R.id.btn_next_song, nextSongPendingIntent);
 		       
 		       Intent playPauseIntent = new Intent(appContext, BtnPlayPauseReceiver.class);
 		       playPauseIntent.putExtra("notificationId", notificationId);
@@ -208,8 +208,8 @@ public class MyService extends Service
 		       
 		       Intent cancelIntent = new Intent(appContext, BtnCancelReceiver.class);
 		       cancelIntent.putExtra("notificationId", notificationId);
-		       PendingIntent cancelintent = PendingIntent.getBroadcast(appContext, 0, cancelIntent, 0);
-		       notificationView.setOnClickPendingIntent(R.id.btn_cancel, cancelintent);
+		       PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(appContext, 0, cancelIntent, 0);
+		       notificationView.setOnClickPendingIntent(R.id.btn_cancel, cancelPendingIntent);
 		       
 		        PendingIntent intent = PendingIntent.getActivity(appContext, 0,
 		                notificationIntent, 0);

@@ -34,8 +34,8 @@ class AlbumDetailItemClickListener implements AdapterView.OnItemClickListener {
 		((GlobalClass) activity.getApplication()).isLoaded = false;
 
 		// The tapped row position becomes the song index inside the new "Album" playlist.
-		activity.playbackController.setSongIndex(position);
-		activity.playbackController.setPlaylistName("Album");
+		activity.playbackSettings.setSongIndex(position);
+		activity.playbackSettings.setPlaylistName("Album");
 
 		activity.finish();
 	}

@@ -104,10 +104,10 @@ public class AlbumGridAdapter extends BaseAdapter {
 			((Activity)context).getWindowManager().getDefaultDisplay().
 			getMetrics(metrics);
 
-			int rowHeight = metrics.heightPixels;
+			int screenHeight = metrics.heightPixels;
 
 			// small screens get the compact row layout
-			if(metrics.widthPixels>480 || rowHeight>854)
+			if(metrics.widthPixels>480 || screenHeight>854)
 				view = inflater.inflate(R.layout.grid_view_row, null);
 			else
 				view = inflater.inflate(R.layout.grid_view_row_small, null);

@@ -52,7 +52,7 @@ public class Album_DetailPage extends Activity {
 	InputStream coverStream;
 	TextView artistNameView, trackCountView;
 	ImageView coverImageView;
-	String coverArtPath = "";
+	String coverArtId = "";
 	ListView songListView;
 	SongListAdapter songAdapter;
 	ProgressBar progressBar;
@@ -62,7 +62,7 @@ public class Album_DetailPage extends Activity {
 	 * object, and AlbumDetailItemClickListener copies it into the app-wide playlist.
 	 */
 	public ArrayList songs = new ArrayList();
-	PreferenceStore playbackController;
+	PreferenceStore playbackSettings;
 	AdManager adManager;
 
 	Intent serviceIntent;
@@ -168,7 +168,7 @@ public class Album_DetailPage extends Activity {
 		setContentView(R.layout.albums_detailpage);
 		activeInstance = this;
 
-		playbackController = new PreferenceStore(this);
+		playbackSettings = new PreferenceStore(this);
 
 		serviceIntent = new Intent(getApplicationContext(), MyService.class);
 		serviceIntent.putExtra(MyService.startPlayExtra, true);
@@ -176,7 +176,7 @@ public class Album_DetailPage extends Activity {
 		// This expects the intent to carry extras. Cover_Art must parse as a long for
 		// LoadAlbumDetailsTask to load the cover.
 		albumName = getIntent().getExtras().getString("Album_Name");
-		coverArtPath = getIntent().getExtras().getString("Cover_Art");
+		coverArtId = getIntent().getExtras().getString("Cover_Art");
 
 		albumTitleView = (TextView) findViewById(R.id.Album_Title_textView);
 		artistNameView = (TextView) findViewById(R.id.Artist_Name_textView);
@@ -236,7 +236,7 @@ public class Album_DetailPage extends Activity {
 									"sName",
 									((SongItem) (((GlobalClass) this
 											.getApplication()).songs
-											.get(playbackController
+											.get(playbackSettings
 													.getSongIndex()))).title);
 
 					serviceIntent
@@ -244,7 +244,7 @@ public class Album_DetailPage extends Activity {
 									"sArtist",
 									((SongItem) (((GlobalClass) this
 											.getApplication()).songs
-											.get(playbackController
+											.get(playbackSettings
 													.getSongIndex()))).artist);
 
 					startService(serviceIntent);

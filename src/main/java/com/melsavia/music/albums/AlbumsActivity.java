@@ -43,7 +43,7 @@ public class AlbumsActivity extends Activity {
 	static ArrayList albums = new ArrayList();
 	EditText searchEdit;
 
-	PreferenceStore playbackController;
+	PreferenceStore playbackSettings;
 	AdManager adManager;
 
 	Context context = this;
@@ -147,7 +147,7 @@ public class AlbumsActivity extends Activity {
 		setContentView(R.layout.albums);
 		activeInstance = this;
 
-		playbackController = new PreferenceStore(this);
+		playbackSettings = new PreferenceStore(this);
 
 		serviceIntent = new Intent(getApplicationContext(), MyService.class);
 		serviceIntent.putExtra(MyService.startPlayExtra, true);
@@ -186,7 +186,7 @@ public class AlbumsActivity extends Activity {
 									"sName",
 									((SongItem) (((GlobalClass) this
 											.getApplication()).songs
-											.get(playbackController
+											.get(playbackSettings
 													.getSongIndex()))).title);
 
 					serviceIntent
@@ -194,7 +194,7 @@ public class AlbumsActivity extends Activity {
 									"sArtist",
 									((SongItem) (((GlobalClass) this
 											.getApplication()).songs
-											.get(playbackController
+											.get(playbackSettings
 													.getSongIndex()))).artist);
 
 					startService(serviceIntent);

@@ -33,7 +33,7 @@ class LoadAlbumDetailsTask extends AsyncTask<String, Void, String> {
 		try {
 
 			activity.loadAlbumSongs();
-			activity.loadCoverArt(Long.parseLong(activity.coverArtPath));
+			activity.loadCoverArt(Long.parseLong(activity.coverArtId));
 
 		} catch (Exception e) {
 

@@ -62,7 +62,7 @@ public class ArtistActivity extends Activity {
 	public static Activity instance;
 	Context context = ArtistActivity.this;
     AdManager adManager;
-	SongListAdapter albumAdapter;
+	SongListAdapter artistAdapter;
 
     // Action when on back button pressed, overridden to make navigatingAway true
     @Override

@@ -10,8 +10,8 @@ import com.pelnotra.mp3player2018.PlayerManager;
 
 class ArtistDetailItemClickListener implements AdapterView.OnItemClickListener {
 	final Artist_DetailPage detailPage;
-	ArtistDetailItemClickListener(Artist_DetailPage genre_DetailPage) {
-		this.detailPage = genre_DetailPage; // setting the artist Detail page to given Detail page
+	ArtistDetailItemClickListener(Artist_DetailPage detailPage) {
+		this.detailPage = detailPage; // setting the artist Detail page to given Detail page
 	}
 
 	/**

@@ -41,7 +41,7 @@ public class Artist_DetailPage extends Activity {
 	PreferenceStore playbackPrefs;
 	ProgressBar progressBar;
 	String artistName = "";
-	SongListAdapter albumAdapter;
+	SongListAdapter songAdapter;
 	public ArrayList songs = new ArrayList();
 	/**
 	 * Clears first because onResume calls the load task on every return, so songs never

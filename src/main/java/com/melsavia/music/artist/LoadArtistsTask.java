@@ -26,8 +26,8 @@ class LoadArtistsTask extends AsyncTask<String, Void, String> {
 		if (ArtistActivity.artistList.size() > 0) {
 			artistActivity.noArtistTextView.setVisibility(View.GONE);
 			artistActivity.artistListView.setVisibility(View.VISIBLE);
-			artistActivity.albumAdapter = new SongListAdapter(artistActivity, ArtistActivity.artistList, "Artists");
-			artistActivity.artistListView.setAdapter(artistActivity.albumAdapter);
+			artistActivity.artistAdapter = new SongListAdapter(artistActivity, ArtistActivity.artistList, "Artists");
+			artistActivity.artistListView.setAdapter(artistActivity.artistAdapter);
 		} else {
 			artistActivity.noArtistTextView.setVisibility(View.VISIBLE);
 			artistActivity.artistListView.setVisibility(View.GONE);

@@ -24,11 +24,11 @@ class LoadSongsTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		// The adapter is created once. Later loads refill the same songs list.
-		if (detailPage.albumAdapter == null) {
-			detailPage.albumAdapter = new SongListAdapter(detailPage, detailPage.songs, "Artist_DetailPage");
-			detailPage.songListView.setAdapter(detailPage.albumAdapter);
+		if (detailPage.songAdapter == null) {
+			detailPage.songAdapter = new SongListAdapter(detailPage, detailPage.songs, "Artist_DetailPage");
+			detailPage.songListView.setAdapter(detailPage.songAdapter);
 		} else {
-			detailPage.albumAdapter.notifyDataSetChanged();
+			detailPage.songAdapter.notifyDataSetChanged();
 		}
 		detailPage.progressBar.setVisibility(View.GONE);
 	}
