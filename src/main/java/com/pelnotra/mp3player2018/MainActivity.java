@@ -119,7 +119,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 
 	/**
 	 * Rescans the media store only when the flag in GlobalClass is set. It skips the rescan while
-	 * shuffling from a named playlist, album or artist list that isn't loaded yet. The flag is
+	 * a picked playlist, album or artist list that isn't loaded yet waits to play. The flag is
 	 * cleared afterwards, so one set flag causes at most one rescan.
 	 */
 	final void reloadSongsIfChanged() {

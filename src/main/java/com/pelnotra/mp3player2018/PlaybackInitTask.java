@@ -22,7 +22,7 @@ class PlaybackInitTask extends AsyncTask<String, Void, String> {
     }
 
     /**
-     * Runs on the UI thread. Only the shuffle path calls play with autoPlay true and sets
+     * Runs on the UI thread. Only a picked list calls play with autoPlay true and sets
      * isPlaying. Otherwise the track is prepared but left paused.
      */
     protected void showResult(String result) {
